@@ -116,6 +116,10 @@ public class CheckDiv extends Composite implements HasClickHandlers {
 		return value;
 	}
 
+	public boolean isChecked() {
+		return value;
+	}
+
 	public void setValue(boolean value) {
 		// An unchanged value returns before any style update, so this cannot be used to refresh
 		// the style.

@@ -121,8 +121,8 @@ public class RadioButton extends Span {
 		if(elem == null || elem == ""){
 			return;
 		}
-		for (var int = 0; int < elem.parentNode.childNodes.length; int++) {
-			var child = elem.parentNode.childNodes[int];
+		for (var i = 0; i < elem.parentNode.childNodes.length; i++) {
+			var child = elem.parentNode.childNodes[i];
 			if(child.nodeName.toLowerCase() == 'span'){
 				child.removeAttribute('checked');
 			}
