@@ -60,6 +60,7 @@ public class CampaignBidTypeSetting extends Composite implements Reset {
 
     @UiHandler({ "cpcBidType", "cpmBidType"})
     void onElementClick(ClickEvent event) {
+        setBidType(event.getSource() == cpcBidType ? BidTypeSelection.CPC : BidTypeSelection.CPM);
     }
 
     public BidTypeSelection getBidType() {
