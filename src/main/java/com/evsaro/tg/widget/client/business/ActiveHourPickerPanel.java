@@ -22,7 +22,7 @@ import com.evsaro.tg.widget.client.validate.event.ValidateMessageHandlerManager;
  * Lets the user choose between all hours and a per-day hour grid; the value is seven 24-character
  * blocks of 0/1 joined by '|'.
  */
-public class ActiveHourPickerPanel extends FlowPanel implements Reset,HasValue,HasValidator{
+public class ActiveHourPickerPanel extends FlowPanel implements Reset,HasValue,HasValidator,HasActiveHourValueChangeHandlers{
 	/**
 	 * 9x25 grid: row 0 holds hour headers, row 1 is a single description cell, and rows 2-8 are
 	 * the seven days. Column 0 holds day headers and columns 1-24 the hours. A header flag is kept
@@ -534,5 +534,9 @@ public class ActiveHourPickerPanel extends FlowPanel implements Reset,HasValue,H
 	@Override
 	public Object getValue() {
 		return this.getSelectedValue();
+	}
+	@Override
+	public HandlerRegistration addActiveHourChangeHandler(ActiveHourChangeEventHandler handler) {
+		return activeHourPicker.addActiveHourChangeHandler(handler);
 	}
 }
