@@ -142,8 +142,8 @@ public class DeviceTargetSetting extends Composite implements Reset,HasValidator
 	public void reset() {
 		if(isReset()){
 			pcDevice.setValue(true);
-			nomalMobileDevice.setValue(true);
-			smartMobileDevice.setValue(true);
+			nomalMobileDevice.setValue(wirelessEnabled);
+			smartMobileDevice.setValue(wirelessEnabled);
 			if(wirelessEnabled){
 				deviceTypeDivGroup.setSelectedValue(ALL_DEVICE_TYPE);
 				allDeviceType.setEnabled(true);
