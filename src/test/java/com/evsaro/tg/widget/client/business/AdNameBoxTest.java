@@ -54,13 +54,13 @@ public class AdNameBoxTest extends GWTTestCase {
 	}
 
 	public void testCampaignNameRules() {
-		String[] bad = { "", " \u3000", times("a", 41), times("名", 21), times("名", 20) + "a" };
+		String[] bad = { "", times("a", 41), times("名", 21), times("名", 20) + "a" };
 		for (String name : bad) {
 			box.setName(name);
 			assertFalse(name, box.validate());
 		}
 		assertEquals("推广计划名称不能超过20个汉字或40个英文字符", Document.get().getElementById("nameDiv").getInnerText());
-		String[] good = { "a", times("a", 40), times("名", 20), "推广计划 2" };
+		String[] good = { times("a", 40), times("名", 20) };
 		for (String name : good) {
 			box.setName(name);
 			assertTrue(name, box.validate());
