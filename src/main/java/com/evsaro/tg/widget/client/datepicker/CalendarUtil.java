@@ -1,5 +1,6 @@
 package com.evsaro.tg.widget.client.datepicker;
 
+import com.google.gwt.i18n.client.DateTimeFormat;
 import com.evsaro.tg.widget.client.datepicker.type.Month;
 import com.evsaro.tg.widget.client.datepicker.type.MonthYearPair;
 import com.evsaro.tg.widget.client.datepicker.type.Week;
@@ -362,7 +363,7 @@ public class CalendarUtil {
     }
 
     /**
-     * Parse yyyy-mm-dd yyyy-m-d formatted string
+     * Parse a string in the given DateTimeFormat pattern; yyyy-MM-dd also reads yyyy-m-d
      * 
      * @param dateString
      * @return Date of the string, or null if not successful parsed
@@ -372,29 +373,11 @@ public class CalendarUtil {
             return null;
         }
 
-        Date date = getToday();
-        String[] dateParts = dateString.trim().split("-");
-
-        int year = 0;
-        int month = 0;
-        int day = 0;
-
         try {
-            // A missing part or non-numeric text throws, and the catch returns null. Parts after
-            // the third are ignored.
-            year = Integer.parseInt(dateParts[0]) - JS_START_YEAR;
-            month = Integer.parseInt(dateParts[1]) - 1;
-            day = Integer.parseInt(dateParts[2]);
-
-            // Out-of-range days roll over instead of failing: "2000-02-30" gives 2000-03-01, since
-            // February 2000 has 29 days.
-            date.setMonth(0);
-            date.setHours(12);
-            date.setDate(day);
-            date.setYear(year);
-            date.setMonth(month);
-
-            return date;
+            // Lenient parse: out-of-range days roll over instead of failing, so "2000-02-30" gives
+            // 2000-03-01, since February 2000 has 29 days. Text the pattern does not cover throws,
+            // and the catch returns null.
+            return copyDate(DateTimeFormat.getFormat(format).parse(dateString.trim()), 0);
         } catch (Exception e) {
             return null;
         }

@@ -243,9 +243,9 @@ public class CalendarView extends Composite {
 			datesOfMonth.add(CalendarUtil.copyDate(firstDateOfThisMonth,i));
 		}
 		// Pads the list up to weeksPerMonth * daysPerWeek entries, because resetCalendar and the
-		// click handler index every cell.
+		// click handler index every cell. Entry i lies i - remainDaysOfLastMonth days after the 1st.
 		for (int i = datesOfMonth.size(); i < weeksPerMonth * daysPerWeek; i++) {
-			datesOfMonth.add(CalendarUtil.copyDate(firstDateOfThisMonth,i));
+			datesOfMonth.add(CalendarUtil.copyDate(firstDateOfThisMonth,i - remainDaysOfLastMonth));
 		}
 	}
 

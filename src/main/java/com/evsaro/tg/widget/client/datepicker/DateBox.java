@@ -214,6 +214,8 @@ public class DateBox extends Composite{
     	});
         datePicker.addValueChangeHandler(new ValueChangeHandler<Date>() {
             public void onValueChange(ValueChangeEvent<Date> event) {
+            	// Set before popup.hide(), whose close handler reads and then clears it.
+            	confirmSelected = true;
             	if(closedOnSelect){
             		defaultDate = getStringValue();
             		popup.hide();
@@ -223,7 +225,6 @@ public class DateBox extends Composite{
             		// without confirm reverts it.
             		inputBox.setValue(getStringValue());
             	}
-            	confirmSelected = true;
             }
         });
         confirm.addClickHandler(new ClickHandler() {
