@@ -183,7 +183,8 @@ public class Marquee extends ComplexPanel implements HasMouseOutHandlers,
 	public void clear() {
 		reset();
 		widgetCount = 0;
-		super.clear();
+		// Empties the inner LI only; the LI itself stays to hold widgets added later.
+		li.clear();
 	}
 
 	/**
