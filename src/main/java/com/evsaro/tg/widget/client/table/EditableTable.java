@@ -415,6 +415,8 @@ public class EditableTable<T> extends Composite {
 		}
 		Td td=tr.getTd(cursor);
 		if(td!=null){
+			// The old header cell loses its highlight along with its sort icon.
+			td.removeStyleName(ON_SORT_STYLE);
 			HeaderCell cell=headers.get(cursor);
 			if(cell.getColumn().isSortable() && td.getWidgetCount() > 1){//第一个是表头 widget，第二个是排序图标
 				td.getWidget(1).setStyleName(SORTABLE_STYLE);
