@@ -292,8 +292,8 @@ public class PaginationView1 extends PaginationView {
 	
 	@Override
 	public void reFresh(int pageIndex, int totalCount) {
-		// A page below 1 or a page size of 0 or less hides the whole bar.
-		if (pageIndex < 1 || pageSize <= 0) {
+		// A page below 1, a page size of 0 or less, or no rows at all hides the whole bar.
+		if (pageIndex < 1 || pageSize <= 0 || totalCount <= 0) {
 			pagingzone.setVisible(false);
 			return;
 		}
