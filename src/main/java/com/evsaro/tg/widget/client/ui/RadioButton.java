@@ -4,6 +4,8 @@ import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.KeyUpEvent;
 import com.google.gwt.event.dom.client.KeyUpHandler;
+import com.google.gwt.user.client.ui.HasWidgets;
+import com.google.gwt.user.client.ui.Widget;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,13 +101,16 @@ public class RadioButton extends Span {
 
 	public void setValue(boolean checked) {
 		
-		int count = 0;
-		if(name != null && countMap.containsKey(name)){
-			count = countMap.get(name);
+		// Removes "checked" from every button of the same name under this button's parent, this
+		// one included, and restyles each. Buttons of other names are left alone.
+		if (getParent() instanceof HasWidgets) {
+			for (Widget w : (HasWidgets) getParent()) {
+				if (w instanceof RadioButton && name != null && name.equals(((RadioButton) w).getName())) {
+					w.getElement().removeAttribute("checked");
+					((RadioButton) w).resetStyle();
+				}
+			}
 		}
-		// Removes "checked" from every span sibling of the element found by id, this one included.
-		// It does nothing when no element has that id.
-		clearCheckedStatus(name, count);
 
 		// Passing false only runs the group clear above; this element's own attribute is not
 		// removed directly.
@@ -115,19 +120,6 @@ public class RadioButton extends Span {
 
 		resetStyle();
 	}
-
-	private native static void clearCheckedStatus(String name, int count)/*-{
-		var elem = $wnd.document.getElementById(name + "_" + count);
-		if(elem == null || elem == ""){
-			return;
-		}
-		for (var i = 0; i < elem.parentNode.childNodes.length; i++) {
-			var child = elem.parentNode.childNodes[i];
-			if(child.nodeName.toLowerCase() == 'span'){
-				child.removeAttribute('checked');
-			}
-		}
-	}-*/;
 
 	public void setFormValue(String formValue) {
 		this.formValue = formValue;
