@@ -31,12 +31,20 @@ public class SWFFileUpload{
   
   public SWFFileUpload(String swfUrl){
     this.swfSrc = swfUrl;
-    // Stores this instance as window.fileUpload. A second instance replaces the first.
+    // Stores this instance's two callbacks as window.fileUpload. A second instance replaces the first.
     defineCallBack(this);
   }
   
   private native void defineCallBack(SWFFileUpload uploader)/*-{
-    $wnd.fileUpload = uploader;
+    // The movie calls these by name, which the compiled Java methods do not keep.
+    $wnd.fileUpload = {
+      onFileUploadCompleted: $entry(function() {
+        uploader.@com.evsaro.tg.widget.client.fileupload.SWFFileUpload::onFileUploadCompleted()();
+      }),
+      onFileSizeExceedLimit: $entry(function(fileNames) {
+        uploader.@com.evsaro.tg.widget.client.fileupload.SWFFileUpload::onFileSizeExceedLimit(Ljava/lang/String;)(fileNames);
+      })
+    };
   }-*/;
   
   private native void startUploadNative(String swfId)/*-{
@@ -51,23 +59,23 @@ public class SWFFileUpload{
    * This calls a global page function named setBtnText, not the Java method of the same name.
    */
   private native void setBtnTextNative(String text)/*-{
-    setBtnText(text);
+    $wnd.setBtnText(text);
   }-*/;
   
   private native void setMaxFileSizeLimitNative(int maxSize)/*-{
-    setMaxFileSizeLimit(maxSize);
+    $wnd.setMaxFileSizeLimit(maxSize);
   }-*/;
   
   private native void setFileDescriptionNative(String description)/*-{
-    setFileDescription(description);
+    $wnd.setFileDescription(description);
   }-*/;
   
   private native void setFileTypesNative(String fileTypes)/*-{
-    setFileTypes(fileTypes);
+    $wnd.setFileTypes(fileTypes);
   }-*/;
   
   private native void setUploadUrlNative(String url)/*-{
-    setUploadUrl(url);
+    $wnd.setUploadUrl(url);
   }-*/;
   
   public void setBtnText(String text){
