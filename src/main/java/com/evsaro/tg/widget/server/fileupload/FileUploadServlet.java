@@ -28,6 +28,13 @@ public class FileUploadServlet extends HttpServlet {
     private static final String DATA = "FILEDATA";
     // The upload directory
     private static final String SAVE_FILE_PATH = "/data/nfsshare/";
+    // The init-param saveFilePath in web.xml (ending in '/') overrides SAVE_FILE_PATH
+    private String saveFilePath = SAVE_FILE_PATH;
+
+    public void init() throws ServletException {
+        if (getInitParameter("saveFilePath") != null)
+            saveFilePath = getInitParameter("saveFilePath");
+    }
 
     public void doPost(HttpServletRequest req, HttpServletResponse resp)
             throws ServletException, IOException {
@@ -74,7 +81,7 @@ public class FileUploadServlet extends HttpServlet {
         int byteRead = -1;
         try {
             // Keep only the last path element so the file stays inside the upload directory
-            file = new File(SAVE_FILE_PATH + new File(fileName).getName());
+            file = new File(saveFilePath + new File(fileName).getName());
             file.deleteOnExit();
             file.createNewFile();
             input = new BufferedInputStream(item.getInputStream());
