@@ -298,6 +298,7 @@ public class Demo implements EntryPoint {
         });
         s1.add(e);
         RootPanel.get("checkbox").add(s1);
+        new com.evsaro.tg.widget.democlient.fileupload.SWFFileUploadDemo().show();
     }
 
 
