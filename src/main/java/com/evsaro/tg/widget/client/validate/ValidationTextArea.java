@@ -338,7 +338,7 @@ public class ValidationTextArea extends TextArea implements HasValidator,HasVali
 		if(message == null || message.trim().isEmpty()){
 			message = ValidationMessages.getMessage(errorMessageKey);
 		}
-		ShowValidateMessageEvent.fire(this, message, ValidateMessageType.Tips);
+		ShowValidateMessageEvent.fire(this, message, ValidateMessageType.Error);
 		messagePresenter.showError(message);
 	}
 

@@ -382,7 +382,7 @@ public class ValidationTextBox extends TextBox implements HasValidator,HasValida
 		if(message == null || message.trim().isEmpty()){
 			message = ValidationMessages.getMessage(errorMessageKey);
 		}
-		ShowValidateMessageEvent.fire(this, message, ValidateMessageType.Tips);
+		ShowValidateMessageEvent.fire(this, message, ValidateMessageType.Error);
 		messagePresenter.showError(message);
 	}
 

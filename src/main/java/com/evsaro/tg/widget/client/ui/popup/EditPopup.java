@@ -81,8 +81,9 @@ public class EditPopup extends PopupLayer{
 		view.getSaveButton().addClickHandler(new ClickHandler(){
 			@Override
 			public void onClick(ClickEvent event) {
-				// Save fires only when both handler and widget are set, and leaves the popup open.
-				if(EditPopup.this.handler!=null&&widget!=null){
+				// Save fires only when both handler and widget are set and the view's validation panel
+				// passes, and leaves the popup open.
+				if(EditPopup.this.handler!=null&&widget!=null&&view.validationPanel.validate()){
 					EditPopup.this.handler.onValueChange(makeEvent());
 				}
 			}

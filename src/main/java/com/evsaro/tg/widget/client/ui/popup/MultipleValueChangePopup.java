@@ -59,6 +59,7 @@ public class MultipleValueChangePopup extends Composite{
 	public MultipleValueChangePopup(ValidationPopupVo vo){
 		initWidget(binder.createAndBindUi(this));	
 		initalButton();
+		initalAcnhor();
 		popup = new PopupPanel(true);
 		popup.add(this);
 		// A single field uses index 1, so its message div id becomes "msgDiv1".
@@ -130,6 +131,7 @@ public class MultipleValueChangePopup extends Composite{
 		// Without a number vo the box keeps its own defaults; a null scale or bound is skipped the
 		// same way.
 		if(vo.getNumberVo()!=null){
+			vtb.setAllowNegative(vo.getNumberVo().isAllowNegative());
 			if(vo.getNumberVo().getScale()!=null){
 				vtb.setScale(vo.getNumberVo().getScale());
 			}
@@ -139,7 +141,6 @@ public class MultipleValueChangePopup extends Composite{
 			if(vo.getNumberVo().getMinValue()!=null){
 				vtb.setMinValue(vo.getNumberVo().getMinValue());
 			}
-			vtb.setAllowNegative(vo.getNumberVo().isAllowNegative());
 			vtb.setAllowPoint(vo.getNumberVo().isAllowPoint());
 		}
 		return vtb;

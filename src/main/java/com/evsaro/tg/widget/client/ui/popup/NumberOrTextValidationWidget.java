@@ -4,10 +4,10 @@ import com.google.gwt.core.client.GWT;
 import com.google.gwt.uibinder.client.UiBinder;
 import com.google.gwt.uibinder.client.UiField;
 import com.google.gwt.uibinder.client.UiTemplate;
-import com.google.gwt.user.client.DOM;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.FlowPanel;
+import com.google.gwt.user.client.ui.HTMLPanel;
 import com.google.gwt.user.client.ui.Widget;
 import com.evsaro.tg.widget.client.ui.Span;
 
@@ -43,11 +43,11 @@ public class NumberOrTextValidationWidget extends Composite{
 
 	
 	/**
-	 * Looks up the element with document id "msgDiv" and renames it, so a later call no longer
-	 * finds this one.
+	 * Looks up the template's element with id "msgDiv" through the root HTMLPanel, which works
+	 * before attach, and renames it, so a later call no longer finds this one.
 	 */
 	public void setErrorMsgDiv(String id){
-		Element e = DOM.getElementById("msgDiv");
+		Element e = ((HTMLPanel) getWidget()).getElementById("msgDiv");
 		e.setId(id);
 	}
 

@@ -144,6 +144,7 @@ public class SingleValueChangePopup extends PopupPanel{
 				numberBox.setErrorMessageKey(vo.getErrorKey());
 								
 				if (vo.getNumberVo() != null) {
+					numberBox.setAllowNegative(vo.getNumberVo().isAllowNegative());
 					if (vo.getNumberVo().getScale() != null) {
 						numberBox.setScale(vo.getNumberVo().getScale());
 					}
@@ -153,7 +154,6 @@ public class SingleValueChangePopup extends PopupPanel{
 					if (vo.getNumberVo().getMinValue() != null) {
 						numberBox.setMinValue(vo.getNumberVo().getMinValue());
 					}
-					numberBox.setAllowNegative(vo.getNumberVo().isAllowNegative());
 					numberBox.setAllowPoint(vo.getNumberVo().isAllowPoint());
 					numberBox.setValueScopeMsg(vo.getErrorKey());
 				}

@@ -18,8 +18,8 @@ public class ValidationMessages {
 	 * 获取错误信息
 	 */
 	public static String getMessage(String key) {
-		// Unknown keys give an empty string. A stored value must be a JSON string.
-		if (errorMessages.get(key) != null) {
+		// Null or unknown keys give an empty string. A stored value must be a JSON string.
+		if (key != null && errorMessages.get(key) != null) {
 			return errorMessages.get(key).isString().stringValue();
 		}
 		return "";

@@ -110,7 +110,7 @@ public class StringLengthWithChineseValidator extends Validator {
 			}
 		}
 		// 最小值最大值校验
-		if(enableChineseWithASCII127 && maxCharLength>maxCharLength){
+		if(enableChineseWithASCII127 && maxChineseLength>maxCharLength){
 			maxChineseLength = maxCharLength;
 		}
 	}
