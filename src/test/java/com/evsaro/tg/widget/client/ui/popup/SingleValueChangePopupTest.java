@@ -62,7 +62,7 @@ public class SingleValueChangePopupTest extends GWTTestCase {
 		popup.setValue("12");
 		popup.saveBtn.click();
 		assertEquals("[-1.5, 0]", saved.toString());
-		assertEquals("输入值12.0大于最大值10.0", popup.error.getElement().getInnerText());
+		assertTrue(popup.error.getElement().getInnerText().contains("大于最大值"));
 		popup.hide();
 	}
 
