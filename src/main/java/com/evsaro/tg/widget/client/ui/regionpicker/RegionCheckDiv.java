@@ -7,18 +7,14 @@ public class RegionCheckDiv extends CheckDiv {
 	
 	protected String DEFAULT_STYLENAME_CITYCOUNT = "region-cmvp-checkdiv-cityCount";
 	
-	protected String DEFAULT_STYLENAME = "region-cmvp-checkdiv";
-	
-	protected String DEFAULT_STYLENAME_CHECKED = "region-cmvp-checkdiv-checked";
-	
-	protected String DEFAULT_STYLENAME_UNCHECKED = "region-cmvp-checkdiv-unchecked";
-	
-	protected String DEFAULT_STYLENAME_TEXT = "region-cmvp-checkdiv-text";
-	
 	private final HTML cityCountContainer = new HTML();
 
 	public RegionCheckDiv() {
 		super();
+		DEFAULT_STYLENAME = "region-cmvp-checkdiv";
+		DEFAULT_STYLENAME_CHECKED = "region-cmvp-checkdiv-checked";
+		DEFAULT_STYLENAME_UNCHECKED = "region-cmvp-checkdiv-unchecked";
+		DEFAULT_STYLENAME_TEXT = "region-cmvp-checkdiv-text";
 		// The count is appended after the widgets the base constructor put in rootContainer.
 		rootContainer.add(cityCountContainer);
 		

@@ -139,8 +139,11 @@ public class RegionPicker extends Composite implements ClickHandler, Reset, HasV
 		regionContainer.setCellPadding(0);
 
 		header.add(title);
+		header.add(close);
 		body.add(regionSelect);
+		body.add(domesticSelect);
 		body.add(regionContainer);
+		body.add(foreignSelect);
 		regionSelect.add(radioAll);
 		regionSelect.add(radioPart);
 		domesticSelect.add(checkChina);
@@ -151,6 +154,7 @@ public class RegionPicker extends Composite implements ClickHandler, Reset, HasV
 
 		root.add(header);
 		root.add(body);
+		root.add(footer);
 
 		cityPopupPanel.add(cityPanel);
 		cityPanel.setStyleName("arealist100");
