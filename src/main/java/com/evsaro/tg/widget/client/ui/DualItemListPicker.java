@@ -79,7 +79,8 @@ public class DualItemListPicker extends FlowPanel implements
 	// 选中结果id
 	private int level1ItemId = 0;
 	/**
-	 * Every level-2 load resets this to 0. A click sets it to the clicked item's id.
+	 * A level-2 load keeps this only when the new list holds that id, else resets it to 0. A click
+	 * sets it to the clicked item's id.
 	 */
 	private int level2ItemId = 0;
 	// 当前选中的面板
@@ -179,6 +180,7 @@ public class DualItemListPicker extends FlowPanel implements
 	 */
 	public void loadLevel2ItemList(List<IdNamePair> level2ItemList) {
 		this.level2ListPanel.clear();
+		int preselectedId = level2ItemId;
 		level2ItemId = 0;
 
 		if (level2ItemList == null) {
@@ -188,10 +190,11 @@ public class DualItemListPicker extends FlowPanel implements
 		for (final IdNamePair item : level2ItemList) {
 			final WrappedEventPanel itemPanel = new WrappedEventPanel();
 			itemPanel.setStyleName(ITEM_STYLE);
-			// level2ItemId was just reset to 0, so only an item with id 0 is pre-highlighted.
-			if (this.level2ItemId == item.getId()) {
+			// The id held before the load (e.g. from setLevel2ItemId) is pre-highlighted and kept.
+			if (preselectedId == item.getId()) {
 				selectedLevel2Panel = itemPanel;
 				itemPanel.addStyleName(ITEM_SELECTED_STYLE);
+				level2ItemId = preselectedId;
 			}
 
 			itemPanel.setText(item.getName());

@@ -34,10 +34,10 @@ public class EditCellWidget extends Composite {
 	
 	/**
 	 * valueSpan exists only with the String-value constructors. After the no-argument or widget
-	 * constructor, this and addClickHandler need valueSpan to be set first.
+	 * constructor, this and addClickHandler do nothing.
 	 */
 	public void setText(String value){
-		valueSpan.setText(value);
+		if(valueSpan != null) valueSpan.setText(value);
 	}
 	
 	public EditCellWidget(String labelName,String tipsId,Widget widget) {
@@ -86,7 +86,7 @@ public class EditCellWidget extends Composite {
 	}
 	
 	public void addClickHandler(ClickHandler handler){
-		valueSpan.addClickHandler(handler);
+		if(valueSpan != null) valueSpan.addClickHandler(handler);
 	}
 	
 	

@@ -14,11 +14,13 @@ public class ListEditCell extends Composite {
     private FlowPanel namePanel = new FlowPanel();
     private FlowPanel icoWrap = new FlowPanel();
     private Span icoPanel = new Span();
+    private Span defaultName = new Span();
 
     public ListEditCell(boolean isNum) {
         // The nesting is root, name panel, icon wrapper, icon, so the name content and the pencil
         // share the name panel.
         rootPanel.add(namePanel);
+        namePanel.add(defaultName);
         namePanel.add(icoWrap);
         icoWrap.add(icoPanel);
         initWidget(rootPanel);
@@ -38,7 +40,7 @@ public class ListEditCell extends Composite {
     }
 
     public void setDefaultName(String text) {
-        namePanel.getElement().setInnerText(text);
+        defaultName.setText(text);
     }
 
     public void addNameWidget(Widget w) {

@@ -107,12 +107,12 @@ public class MySearchBox extends FlowPanel  implements  Reset{
 	}
     
 	/**
-	 * Call initTextBoxHandler first, or textDefaultValue is null here. Returns "" when the box
-	 * shows only the placeholder; otherwise returns the text untrimmed.
+	 * Returns "" when the box shows only the placeholder set by initTextBoxHandler; otherwise
+	 * returns the text untrimmed.
 	 */
 	public String getSearchWord(){
 		String searchWordValue = textBox.getText();
-		if(textDefaultValue.equals(searchWordValue.trim())){
+		if(searchWordValue.trim().equals(textDefaultValue)){
 			searchWordValue = "";
 		}
 		return searchWordValue;

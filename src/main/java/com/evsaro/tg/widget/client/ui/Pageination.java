@@ -473,7 +473,7 @@ public class Pageination extends Composite
 	}
 	
 	public void setQuantifier(String quantifier) {
-      this.quantifier = quantifier;
+      this.quantitafier = quantifier;
       this.updateSummary();
 	}
     

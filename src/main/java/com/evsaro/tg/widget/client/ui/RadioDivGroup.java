@@ -44,6 +44,7 @@ public class RadioDivGroup extends Composite implements HasWidgets, HasClickHand
 	
 	public RadioDivGroup(RadioDiv[] radioDivs) {
 		this();
+		setRadioChildren(radioDivs);
 	}
 	
 	public String getGroupName() {
