@@ -17,7 +17,7 @@ public class Dom {
 		e.dispatchEvent(ev);
 	}
 
-	/** The innermost element under root that matches sel and whose text starts with text (any when null). */
+	/** Under root, the first element matching sel when text is null, else the last (innermost) whose text starts with text. */
 	public static native Element find(Element root, String sel, String text) /*-{
 		var all = root.querySelectorAll(sel), r = null;
 		for (var i = 0; i < all.length; i++)
