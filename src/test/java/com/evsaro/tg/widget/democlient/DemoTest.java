@@ -14,7 +14,13 @@ public class DemoTest extends GWTTestCase {
 		return "com.evsaro.tg.widget.WidgetTest";
 	}
 
+	/** The upload page functions, which the host page's stubs/web/swfupload.js defines. */
+	private native void definePageFunctions() /*-{
+		$wnd.setBtnText = $wnd.setMaxFileSizeLimit = $wnd.setFileDescription = $wnd.setFileTypes = $wnd.setUploadUrl = function() {};
+	}-*/;
+
 	public void testEndBoxPickBoundsTheBeginBox() {
+		definePageFunctions();
 		Document doc = Document.get();
 		for (String id : "beginTime endTime dualTime dualTime2 left-dualTime innerTime marquee1 edittable pagination checkbox".split(" ")) {
 			Element host = doc.createDivElement();
