@@ -283,7 +283,9 @@ public class CreativeImageChoosePanel extends Composite
 	 * @param size
 	 */
 	public void showSize(String size) {
-		for (int i = 0; i < displayTdList.size(); i++) {
+		// type follows i past the empty SIZE_LIST buckets, which have no display group.
+		for (int i = 0, type = 0; i < displayTdList.size(); i++, type++) {
+			while (SIZE_LIST.get(type).isEmpty()) type++;
 			for (Td td : displayTdList.get(i)) {
 				td.setStyleName(IMAGE_SIZE_UNSELECTED);
 				// A non-empty title is set only on cells marked unused in lock mode. It is used
@@ -293,7 +295,7 @@ public class CreativeImageChoosePanel extends Composite
 					td.addStyleName(IMAGE_SIZE_UNUSED);
 				}
 			}
-			if (size != null && SIZE_LIST.get(i).contains(size)) {
+			if (size != null && SIZE_LIST.get(type).contains(size)) {
 				// 首先检测是否在该组内
 				boolean has = false;
 				for (Td td : displayTdList.get(i)) {
@@ -364,8 +366,8 @@ public class CreativeImageChoosePanel extends Composite
 				}
 				imageTable.addImage(image);
 			} else {
-				// isSuccess turns true when any file fails, and only then is the alert shown. An
-				// unknown error code adds no line but still triggers the alert.
+				// isSuccess turns true when any file fails. An unknown error code adds no line but
+				// still triggers the alert.
 				isSuccess = true;
 				if (info.equals("TYPE_ERROR")) {
 					alertCause.append(filename).append("不符合多媒体文件类型").append("\n");
@@ -390,7 +392,8 @@ public class CreativeImageChoosePanel extends Composite
 			CreativeMediaEntity lastMedia = imageList.get(imageList.size() -1);
 			onViewImage(lastMedia.getFilename(), lastMedia.getPath(), lastMedia.getWidth(), lastMedia.getHeight());
 		}
-		if (isSuccess) {
+		// The alert lists the failures and the count of files added.
+		if (isSuccess || ls.size() > 0) {
 			Window.alert(alertCause.toString());
 		}
 	}

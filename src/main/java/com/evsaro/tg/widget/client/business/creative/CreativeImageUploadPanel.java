@@ -63,19 +63,18 @@ public class CreativeImageUploadPanel extends FormPanel {
 		// Add an event handler to the form.
 		addSubmitHandler(new FormPanel.SubmitHandler() {
 			public void onSubmit(SubmitEvent event) {
-				// Re-enabled at the start of every submit, so a cancelled submit also leaves the
-				// button usable.
-				button.setEnabled(true);
 				// This event is fired just before the form is submitted. We can
 				// take this opportunity to perform validation.
 				if (upload.getFilename().length() == 0) {
 					MessagePopup.showError("请选择图片后再上传");
+					button.setEnabled(true);
 					event.cancel();
 					return;
 				}
 				// Cancelling here keeps onSubmitComplete from running without a callback.
 				if (CreativeImageUploadPanel.this.getCallback() == null) {
 					MessagePopup.showError("初始错误，未指定回调处理接口");
+					button.setEnabled(true);
 					event.cancel();
 					return;
 				}
@@ -84,6 +83,7 @@ public class CreativeImageUploadPanel extends FormPanel {
 
 		addSubmitCompleteHandler(new FormPanel.SubmitCompleteHandler() {
 			public void onSubmitComplete(SubmitCompleteEvent event) {
+				button.setEnabled(true);
 				// The result may arrive wrapped in markup, so every tag is removed before it is
 				// passed on.
 				CreativeImageUploadPanel.this.getCallback().onUploadedCallback(

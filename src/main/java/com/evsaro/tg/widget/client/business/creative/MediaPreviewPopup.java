@@ -61,8 +61,8 @@ public class MediaPreviewPopup extends PopupLayer {
 	}
 
 	/**
-	 * Only the FLV URL is prefixed with the host page base URL. Media that is not image, Flash or
-	 * FLV adds nothing.
+	 * Only a relative FLV URL is prefixed with the host page base URL. Media that is not image,
+	 * Flash or FLV adds nothing.
 	 */
 	private void addMedia(CreativeMediaEntity media){
 		if (media.isImage()) {
@@ -78,8 +78,8 @@ public class MediaPreviewPopup extends PopupLayer {
 			flash.setHeight(String.valueOf(media.getHeight()));
 			mediaContainer.add(flash);
 		} else if (media.isFLV()) {
-			FLVPlayer flv = new FLVPlayer(false, false, GWT
-					.getHostPageBaseURL()
+			FLVPlayer flv = new FLVPlayer(false, false, (CreativeImageUtil
+					.isHttpOrHttpsUrl(media.getPath()) ? "" : GWT.getHostPageBaseURL())
 					+ CreativeImageUtil.getCreativeImageUrl(media.getPath(),
 							media.getFilename()));
 			flv.setWidth(String.valueOf(media.getWidth()));

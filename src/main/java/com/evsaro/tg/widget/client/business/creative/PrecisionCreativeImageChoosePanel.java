@@ -21,11 +21,11 @@ public class PrecisionCreativeImageChoosePanel extends
 	 */
 	@Override
 	public void viewImage(CreativeMediaEntity media) {
-		// FLV always goes to previewPanel1 and is loaded through the creative URL with the base
-		// prefix. Flash is split by isFirstFile.
+		// FLV always goes to previewPanel1 and is loaded through the creative URL, with the base
+		// prefix when that URL is relative. Flash is split by isFirstFile.
 		if (media.isFLV()) {
-			FLVPlayer flvPlayer = new FLVPlayer(false, false, GWT
-					.getHostPageBaseURL()
+			FLVPlayer flvPlayer = new FLVPlayer(false, false, (CreativeImageUtil
+					.isHttpOrHttpsUrl(media.getPath()) ? "" : GWT.getHostPageBaseURL())
 					+ CreativeImageUtil.getCreativeImageUrl(media.getPath(),
 							media.getFilename()));
 			flvPlayer.setWidth(String.valueOf(media.getWidth()));
