@@ -1,0 +1,83 @@
+package com.evsaro.tg.widget.client.business.creative;
+
+import java.util.Arrays;
+
+import com.evsaro.tg.widget.client.business.creative.model.PlacementSizeEntity;
+import com.google.gwt.core.client.GWT;
+import com.google.gwt.dom.client.Element;
+import com.google.gwt.dom.client.FormElement;
+import com.google.gwt.user.client.Timer;
+import com.google.gwt.user.client.ui.Button;
+import com.google.gwt.user.client.ui.RootPanel;
+
+public class CreativeImageChoosePanelTest extends CreativeTestSupport {
+
+	public void testUploadListPreviewDeleteAndAllowedSizes() {
+		captureAlerts();
+		CreativeImageChoosePanel panel = new CreativeImageChoosePanel();
+		RootPanel.get().add(panel);
+		RootPanel.get().add(panel.getMultimediaPanel());
+		RootPanel.get().add(panel.getSizeListTable());
+		PlacementSizeEntity sizes = new PlacementSizeEntity();
+		sizes.setUserDefinedPlacementSize(Arrays.asList(new int[] { 300, 250 }, new int[] { 728, 90 }, new int[] { 960, 60 }));
+		panel.resetMediaSize(sizes, true);
+
+		click(panel.tipsMediaSizeContainer.getWidget(0).getElement());
+		Element body = RootPanel.getBodyElement();
+		assertEquals("您可以上传的多媒体广告尺寸列表", html(body, ".tips_title"));
+		assertEquals("矩形|300x250|横幅|728x90,960x60|", html(body, ".tips_content-main").replaceAll("<br/?>", "|"));
+
+		panel.onUploadedCallback(succ("a.png", "a.png", 300, 250) + "###" + succ("横幅.gif", "b.gif", 728, 90));
+		assertEquals("成功添加2张图片\n", alerts());
+		assertEquals(2, panel.getImageList().size());
+		assertEquals("横幅", panel.getImageList().get(1).getFilename());
+		assertEquals(2, panel.imageTable.getTBody().getWidgetCount());
+		assertEquals("a", html(panel.imageTable.getElement(), ".mouseovercell-default"));
+		// the last file is previewed and its size marked
+		assertEquals("servlet/ImageView?filepath=b.gif", panel.getMultimediaPanel().getWidget(0).getElement().getAttribute("src"));
+		assertEquals("728x90", html(panel.getSizeListTable().getElement(), ".image-size-selected"));
+
+		click(first(panel.imageTable.getElement(), ".icon-img"));
+		assertEquals("300x250", html(panel.getSizeListTable().getElement(), ".image-size-selected"));
+		assertEquals("servlet/ImageView?filepath=a.png", panel.getMultimediaPanel().getWidget(0).getElement().getAttribute("src"));
+
+		// deleting the file on display also clears the preview
+		click(first(panel.imageTable.getElement(), ".ico_delete"));
+		assertEquals(1, panel.getImageList().size());
+		assertEquals("b.gif", panel.getImageList().get(0).getPath());
+		assertEquals(1, panel.imageTable.getTBody().getWidgetCount());
+		assertEquals(0, panel.getMultimediaPanel().getWidgetCount());
+	}
+
+	static native void pretendChosen(Element input, String name) /*-{
+		Object.defineProperty(input, 'value', { get: function() { return name; } });
+	}-*/;
+
+	public void testFormPostsToTheUploadServletAndKeepsTheButtonDisabledUntilTheAnswer() {
+		captureAlerts();
+		CreativeImageChoosePanel panel = new CreativeImageChoosePanel();
+		RootPanel.get().add(panel);
+		FormElement form = panel.uploadPanel.getElement().cast();
+		assertEquals(GWT.getHostPageBaseURL() + "servlet/CreativeImageUpload", form.getAction());
+		final Button button = (Button) panel.uploadPanel.getContainer().getWidget(1);
+		button.click();
+		assertTrue(button.isEnabled());
+
+		// HtmlUnit sends the file part empty, which the servlet refuses as a type it does not take
+		pretendChosen(panel.uploadPanel.getContainer().getWidget(0).getElement(), "a.png");
+		button.click();
+		assertFalse(button.isEnabled());
+		delayTestFinish(30000);
+		new Timer() {
+			@Override
+			public void run() {
+				if (!button.isEnabled()) {
+					schedule(100);
+					return;
+				}
+				assertEquals("不符合多媒体文件类型\n", alerts());
+				finishTest();
+			}
+		}.schedule(100);
+	}
+}
