@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business;
 
+import static com.evsaro.tg.widget.client.Dom.*;
+
 import com.evsaro.tg.widget.client.business.event.ActiveHourChangeEvent;
 import com.evsaro.tg.widget.client.business.event.ActiveHourChangeEventHandler;
 import com.google.gwt.junit.client.GWTTestCase;
@@ -43,13 +45,13 @@ public class ActiveHourPickerPanelTest extends GWTTestCase {
 		});
 		assertEquals(ActiveHourPickerPanel.ALL_ACTIVE_HOUR_SET, panel.getSelectedValue());
 		assertFalse(grid.isVisible());
-		Click.cell(radios, 1, 0);
+		clickCell(radios, 1, 0);
 		assertTrue(grid.isVisible());
 		assertEquals("", panel.getSelectedValue());
-		Click.cell(grid, 3, 0); // all of Tuesday, which turns every hour header on
-		Click.cell(grid, 2, 1); // Monday 0:00
-		Click.cell(grid, 0, 24); // the 23:00 header is on, so 23:00 goes off every day
-		Click.cell(grid, 0, 24); // and now on every day
+		clickCell(grid, 3, 0); // all of Tuesday, which turns every hour header on
+		clickCell(grid, 2, 1); // Monday 0:00
+		clickCell(grid, 0, 24); // the 23:00 header is on, so 23:00 goes off every day
+		clickCell(grid, 0, 24); // and now on every day
 		String monday = "100000000000000000000001", allDay = "111111111111111111111111";
 		String other = "000000000000000000000001";
 		String v = days(monday, allDay, other, other, other, other, other);
@@ -61,20 +63,20 @@ public class ActiveHourPickerPanelTest extends GWTTestCase {
 		panel.setSelectedValue(v);
 		assertTrue(grid.isVisible());
 		assertEquals(v, panel.getSelectedValue());
-		Click.cell(radios, 0, 0);
+		clickCell(radios, 0, 0);
 		assertEquals(ActiveHourPickerPanel.ALL_ACTIVE_HOUR_SET, panel.getSelectedValue());
 	}
 
 	public void testHeadersFollowTheirCells() {
-		Click.cell(radios, 1, 0);
-		Click.cell(grid, 2, 3);
-		Click.cell(grid, 4, 3);
-		Click.cell(grid, 2, 3); // the hour header stays on for Wednesday
+		clickCell(radios, 1, 0);
+		clickCell(grid, 2, 3);
+		clickCell(grid, 4, 3);
+		clickCell(grid, 2, 3); // the hour header stays on for Wednesday
 		assertEquals(days(ZERO, ZERO, "001000000000000000000000"), panel.getSelectedValue());
-		Click.cell(grid, 0, 3); // header on: clicking turns the hour off
+		clickCell(grid, 0, 3); // header on: clicking turns the hour off
 		assertEquals("", panel.getSelectedValue());
-		Click.cell(grid, 0, 3); // both headers were cleared, so the next click turns the hour on
-		Click.cell(grid, 5, 0); // and Thursday's header, on through the hour, turns Thursday off
+		clickCell(grid, 0, 3); // both headers were cleared, so the next click turns the hour on
+		clickCell(grid, 5, 0); // and Thursday's header, on through the hour, turns Thursday off
 		String h = "001000000000000000000000";
 		assertEquals(days(h, h, h, ZERO, h, h, h), panel.getSelectedValue());
 	}
@@ -85,7 +87,7 @@ public class ActiveHourPickerPanelTest extends GWTTestCase {
 		String one = days("010000000000000000000000");
 		panel.setSelectedValue(one + "|");
 		assertEquals(one, panel.getSelectedValue());
-		Click.cell(radios, 0, 0);
+		clickCell(radios, 0, 0);
 		// Malformed values switch to the grid but keep its flags.
 		panel.setSelectedValue(days("01000000000000000000000"));
 		assertEquals(one, panel.getSelectedValue());

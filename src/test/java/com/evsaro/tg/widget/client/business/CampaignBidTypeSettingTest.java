@@ -1,5 +1,6 @@
 package com.evsaro.tg.widget.client.business;
 
+import static com.evsaro.tg.widget.client.Dom.*;
 import static com.evsaro.tg.widget.client.business.CampaignBidTypeSetting.BidTypeSelection.CPC;
 import static com.evsaro.tg.widget.client.business.CampaignBidTypeSetting.BidTypeSelection.CPM;
 
@@ -18,10 +19,10 @@ public class CampaignBidTypeSettingTest extends GWTTestCase {
 		assertEquals(CPC, w.getBidType());
 		assertFalse(w.cpmBidTypePanel.isVisible());
 		w.setCpmVisible(true);
-		Click.on(w.cpmBidType);
+		click(w.cpmBidType.getElement());
 		assertEquals(CPM, w.getBidType());
 		assertFalse(w.cpcBidType.getValue());
-		Click.on(w.cpcBidType);
+		click(w.cpcBidType.getElement());
 		assertEquals(CPC, w.getBidType());
 		assertFalse(w.cpmBidType.getValue());
 		w.setBidType(CPM);

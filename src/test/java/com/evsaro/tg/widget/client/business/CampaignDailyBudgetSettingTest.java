@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business;
 
+import static com.evsaro.tg.widget.client.Dom.*;
+
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.ui.RootPanel;
 
@@ -23,13 +25,13 @@ public class CampaignDailyBudgetSettingTest extends GWTTestCase {
 		assertNull(w.getDailyBudget());
 		assertEquals("hidden", w.dailyBudgetBlock.getClassName());
 		assertFalse(w.dailyBudgetTextBox.isEnabled());
-		Click.cell(w.dailyBudgetRadiodDivGroup, 1, 0);
+		clickCell(w.dailyBudgetRadiodDivGroup, 1, 0);
 		assertEquals("operatedisplay", w.dailyBudgetBlock.getClassName());
 		assertTrue(w.dailyBudgetTextBox.isEnabled());
 		w.dailyBudgetTextBox.setText("150.5");
 		assertEquals(150.5, w.getValue());
 		assertTrue(w.validate());
-		Click.cell(w.dailyBudgetRadiodDivGroup, 0, 0);
+		clickCell(w.dailyBudgetRadiodDivGroup, 0, 0);
 		assertNull(w.getDailyBudget());
 		assertEquals("hidden", w.dailyBudgetBlock.getClassName());
 		w.setDailyBudget(88.0);
@@ -39,10 +41,10 @@ public class CampaignDailyBudgetSettingTest extends GWTTestCase {
 
 	public void testValidationAndReset() {
 		Heard heard = new Heard();
-		Click.cell(w.dailyBudgetRadiodDivGroup, 1, 0);
+		clickCell(w.dailyBudgetRadiodDivGroup, 1, 0);
 		assertFalse(w.validate()); // a budget chosen but none typed
 		assertEquals("[null/ShowBackground]", heard.take());
-		Click.cell(w.dailyBudgetRadiodDivGroup, 0, 0);
+		clickCell(w.dailyBudgetRadiodDivGroup, 0, 0);
 		assertTrue(w.validate());
 		w.setDailyBudget(20.0);
 		w.reset();

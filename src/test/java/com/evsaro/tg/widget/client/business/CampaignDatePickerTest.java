@@ -1,5 +1,6 @@
 package com.evsaro.tg.widget.client.business;
 
+import static com.evsaro.tg.widget.client.Dom.*;
 import static com.evsaro.tg.widget.client.business.CampaignDatePicker.getFormateDate;
 
 import com.google.gwt.junit.client.GWTTestCase;
@@ -37,16 +38,16 @@ public class CampaignDatePickerTest extends GWTTestCase {
 		assertEquals(getFormateDate(new Date()), w.startDateTextBox.getText());
 		assertEquals("2999-01-01", getFormateDate(w.getEndDate()));
 		assertTrue(w.validate());
-		Click.cell(w.endRadioDivGroup, 1, 0);
+		clickCell(w.endRadioDivGroup, 1, 0);
 		assertEquals("operatedisplay", w.endDateBlock.getClassName());
 		assertNull(w.getEndDate());
-		Click.on(w.endDateBlock.getFirstChildElement().getNextSiblingElement()); // the end date's calendar icon
+		click(w.endDateBlock.getFirstChildElement().getNextSiblingElement()); // the end date's calendar icon
 		assertTrue(w.datePickerPanel.isShowing());
 		DatePicker picker = (DatePicker) ((Grid) w.datePickerPanel.getWidget()).getWidget(0, 0);
 		picker.setValue(days(3), true);
 		assertFalse(w.datePickerPanel.isShowing());
 		assertEquals(getFormateDate(days(3)), getFormateDate(w.getEndDate()));
-		Click.on(w.startDateImage);
+		click(w.startDateImage.getElement());
 		Date first = picker.getFirstDate(); // past days shown in the calendar cannot be picked
 		assertEquals(getFormateDate(first).compareTo(getFormateDate(days(0))) >= 0, picker.isDateEnabled(first));
 		assertTrue(picker.isDateEnabled(days(0)));
@@ -55,7 +56,7 @@ public class CampaignDatePickerTest extends GWTTestCase {
 		assertEquals(getFormateDate(days(3)), getFormateDate(value[0]));
 		assertEquals(getFormateDate(days(3)), getFormateDate(value[1]));
 		assertTrue(w.validate());
-		Click.cell(w.endRadioDivGroup, 0, 0);
+		clickCell(w.endRadioDivGroup, 0, 0);
 		assertEquals("hidden", w.endDateBlock.getClassName());
 		assertEquals("", w.endDateTextBox.getText());
 		assertEquals("2999-01-01", getFormateDate(w.getEndDate()));

@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business;
 
+import static com.evsaro.tg.widget.client.Dom.*;
+
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.ui.RootPanel;
 
@@ -15,7 +17,7 @@ public class CampaignDisplayCountTest extends GWTTestCase {
 		assertNull(w.getCount());
 		assertEquals("hidden", w.countBlock.getClassName());
 		assertFalse(w.countTextBox.isEnabled());
-		Click.cell(w.countRadiodDivGroup, 1, 0);
+		clickCell(w.countRadiodDivGroup, 1, 0);
 		assertEquals("", w.countBlock.getClassName());
 		assertTrue(w.countTextBox.isEnabled());
 		w.countTextBox.setText("12");

@@ -1,5 +1,6 @@
 package com.evsaro.tg.widget.client.business;
 
+import static com.evsaro.tg.widget.client.Dom.*;
 import static com.evsaro.tg.widget.client.business.DeliveryModeSetting.DeliveryModeSelection.REGULAR_MODE;
 import static com.evsaro.tg.widget.client.business.DeliveryModeSetting.DeliveryModeSelection.STANDARD_MODE;
 
@@ -18,13 +19,13 @@ public class DeliveryModeSettingTest extends GWTTestCase {
 		assertEquals(REGULAR_MODE, w.getValue());
 		assertNull(w.getMaxDisplayCount());
 		assertFalse(w.maxDisplayCountTextBox.isEnabled());
-		Click.cell(w.deliveryModeRadioDivGroup, 0, 0);
+		clickCell(w.deliveryModeRadioDivGroup, 0, 0);
 		assertEquals(STANDARD_MODE, w.getDeliveryMode());
-		Click.on(w.useMaxDisplayCount);
+		click(w.useMaxDisplayCount.getElement());
 		assertTrue(w.maxDisplayCountTextBox.isEnabled());
 		w.maxDisplayCountTextBox.setText("12.5");
 		assertEquals(13, w.getMaxDisplayCount().intValue());
-		Click.on(w.useMaxDisplayCount);
+		click(w.useMaxDisplayCount.getElement());
 		assertNull(w.getMaxDisplayCount());
 		assertFalse(w.maxDisplayCountTextBox.isEnabled());
 		w.setMaxDisplayCount(4);

@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business;
 
+import static com.evsaro.tg.widget.client.Dom.*;
+
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.ui.RootPanel;
 
@@ -22,23 +24,23 @@ public class DeviceTargetSettingTest extends GWTTestCase {
 	public void testDeviceMaskFromTheBoxes() {
 		assertEquals(7, w.getDeviceType());
 		assertFalse(w.deviceSelectedPanel.isVisible());
-		Click.cell(w.deviceTypeDivGroup, 1, 0);
+		clickCell(w.deviceTypeDivGroup, 1, 0);
 		assertTrue(w.deviceSelectedPanel.isVisible());
 		assertEquals(7, w.getDeviceType());
-		Click.on(w.mobileDevice); // the parent unticks both phones
+		click(w.mobileDevice.getElement()); // the parent unticks both phones
 		assertEquals(1, w.getDeviceType());
-		Click.on(w.smartMobileDevice); // a phone ticks the parent again
+		click(w.smartMobileDevice.getElement()); // a phone ticks the parent again
 		assertTrue(w.mobileDevice.getValue());
 		assertEquals(5, w.getDeviceType());
-		Click.on(w.pcDevice);
-		Click.on(w.smartMobileDevice);
+		click(w.pcDevice.getElement());
+		click(w.smartMobileDevice.getElement());
 		assertFalse(w.mobileDevice.getValue());
 		assertEquals(-1, w.getDeviceType());
 		Heard heard = new Heard();
 		assertFalse(w.validate());
 		assertEquals("[deviceTypeIsNotNull/Error]", heard.take());
 		heard.registration.removeHandler();
-		Click.cell(w.deviceTypeDivGroup, 0, 0);
+		clickCell(w.deviceTypeDivGroup, 0, 0);
 		assertFalse(w.deviceSelectedPanel.isVisible());
 		assertEquals(7, w.getDeviceType());
 		assertTrue(w.validate());

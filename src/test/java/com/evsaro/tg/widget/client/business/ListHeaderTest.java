@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business;
 
+import static com.evsaro.tg.widget.client.Dom.*;
+
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.junit.client.GWTTestCase;
@@ -30,7 +32,7 @@ public class ListHeaderTest extends GWTTestCase {
 		h.addTitleClickHandler(count);
 		h.addTitleClickHandler(count); // ignored while one is registered
 		assertEquals("tbig edit-box", h.title.getStyleName());
-		Click.on(h.title);
+		click(h.title.getElement());
 		assertEquals(1, clicks[0]);
 		h.getDetailPanel().add(new Label("x"));
 		h.clear();
@@ -38,10 +40,10 @@ public class ListHeaderTest extends GWTTestCase {
 		assertEquals("tbig", h.title.getStyleName());
 		assertEquals("搜索推广", h.type.getText());
 		assertEquals(0, h.getDetailPanel().getWidgetCount());
-		Click.on(h.title);
+		click(h.title.getElement());
 		assertEquals(1, clicks[0]);
 		h.addTitleClickHandler(count);
-		Click.on(h.title);
+		click(h.title.getElement());
 		assertEquals(2, clicks[0]);
 		h.removeFromParent();
 	}

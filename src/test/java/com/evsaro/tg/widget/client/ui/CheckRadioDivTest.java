@@ -1,6 +1,6 @@
 package com.evsaro.tg.widget.client.ui;
 
-import static com.evsaro.tg.widget.client.ui.Dom.fire;
+import static com.evsaro.tg.widget.client.Dom.fire;
 
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.ui.Label;

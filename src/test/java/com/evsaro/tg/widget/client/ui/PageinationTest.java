@@ -1,7 +1,7 @@
 package com.evsaro.tg.widget.client.ui;
 
-import static com.evsaro.tg.widget.client.ui.Dom.find;
-import static com.evsaro.tg.widget.client.ui.Dom.fire;
+import static com.evsaro.tg.widget.client.Dom.find;
+import static com.evsaro.tg.widget.client.Dom.fire;
 
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.InputElement;

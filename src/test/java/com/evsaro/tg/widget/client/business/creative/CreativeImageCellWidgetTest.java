@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business.creative;
 
+import static com.evsaro.tg.widget.client.Dom.*;
+
 import com.evsaro.tg.widget.client.business.creative.model.ImageCreativeEntity;
 import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.ui.FlowPanel;
@@ -37,18 +39,18 @@ public class CreativeImageCellWidgetTest extends CreativeTestSupport {
 		cell.setEntity(entity);
 		assertEquals(2, cell.imagePanel.getWidgetCount());
 		String name = "&filename=" + URL.encode("春季");
-		assertEquals("servlet/ImageView?filepath=a.png" + name, first(cell.imagePanel.getElement(), "img").getAttribute("src"));
-		assertEquals("servlet/ImageView?filepath=b.swf" + name, first(cell.imagePanel.getElement(), "embed").getAttribute("src"));
+		assertEquals("servlet/ImageView?filepath=a.png" + name, find(cell.imagePanel.getElement(), "img", null).getAttribute("src"));
+		assertEquals("servlet/ImageView?filepath=b.swf" + name, find(cell.imagePanel.getElement(), "embed", null).getAttribute("src"));
 
 		cell.showPencil(false);
 		assertFalse(cell.getPencilSpan().isVisible());
-		mouse(cell.rootPanel.getElement(), true);
+		over(cell.rootPanel.getElement(), true);
 		assertTrue(cell.getPencilSpan().isVisible());
 		assertTrue(cell.rootPanel.getStyleName().contains("creativehl"));
 		click(cell.getPencilSpan().getElement());
 		click(cell.previewTool.getElement());
 		assertEquals("pencil;preview;", calls.toString());
-		mouse(cell.rootPanel.getElement(), false);
+		over(cell.rootPanel.getElement(), false);
 		assertFalse(cell.getPencilSpan().isVisible());
 
 		click(cell.showImage.getElement());

@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business.creative;
 
+import static com.evsaro.tg.widget.client.Dom.*;
+
 import java.util.Arrays;
 
 import com.evsaro.tg.widget.client.business.creative.model.PlacementSizeEntity;
@@ -24,25 +26,25 @@ public class CreativeImageChoosePanelTest extends CreativeTestSupport {
 
 		click(panel.tipsMediaSizeContainer.getWidget(0).getElement());
 		Element body = RootPanel.getBodyElement();
-		assertEquals("您可以上传的多媒体广告尺寸列表", html(body, ".tips_title"));
-		assertEquals("矩形|300x250|横幅|728x90,960x60|", html(body, ".tips_content-main").replaceAll("<br/?>", "|"));
+		assertEquals("您可以上传的多媒体广告尺寸列表", find(body, ".tips_title", null).getInnerHTML());
+		assertEquals("矩形|300x250|横幅|728x90,960x60|", find(body, ".tips_content-main", null).getInnerHTML().replaceAll("<br/?>", "|"));
 
 		panel.onUploadedCallback(succ("a.png", "a.png", 300, 250) + "###" + succ("横幅.gif", "b.gif", 728, 90));
 		assertEquals("成功添加2张图片\n", alerts());
 		assertEquals(2, panel.getImageList().size());
 		assertEquals("横幅", panel.getImageList().get(1).getFilename());
 		assertEquals(2, panel.imageTable.getTBody().getWidgetCount());
-		assertEquals("a", html(panel.imageTable.getElement(), ".mouseovercell-default"));
+		assertEquals("a", find(panel.imageTable.getElement(), ".mouseovercell-default", null).getInnerHTML());
 		// the last file is previewed and its size marked
 		assertEquals("servlet/ImageView?filepath=b.gif", panel.getMultimediaPanel().getWidget(0).getElement().getAttribute("src"));
-		assertEquals("728x90", html(panel.getSizeListTable().getElement(), ".image-size-selected"));
+		assertEquals("728x90", find(panel.getSizeListTable().getElement(), ".image-size-selected", null).getInnerHTML());
 
-		click(first(panel.imageTable.getElement(), ".icon-img"));
-		assertEquals("300x250", html(panel.getSizeListTable().getElement(), ".image-size-selected"));
+		click(find(panel.imageTable.getElement(), ".icon-img", null));
+		assertEquals("300x250", find(panel.getSizeListTable().getElement(), ".image-size-selected", null).getInnerHTML());
 		assertEquals("servlet/ImageView?filepath=a.png", panel.getMultimediaPanel().getWidget(0).getElement().getAttribute("src"));
 
 		// deleting the file on display also clears the preview
-		click(first(panel.imageTable.getElement(), ".ico_delete"));
+		click(find(panel.imageTable.getElement(), ".ico_delete", null));
 		assertEquals(1, panel.getImageList().size());
 		assertEquals("b.gif", panel.getImageList().get(0).getPath());
 		assertEquals(1, panel.imageTable.getTBody().getWidgetCount());

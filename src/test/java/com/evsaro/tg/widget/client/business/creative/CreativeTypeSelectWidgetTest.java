@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business.creative;
 
+import static com.evsaro.tg.widget.client.Dom.*;
+
 import com.evsaro.tg.widget.client.business.creative.event.CreativeTypeChangeEvent;
 import com.evsaro.tg.widget.client.business.creative.event.CreativeTypeChangeEventHandler;
 import com.evsaro.tg.widget.client.business.creative.type.CreativeType;

@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business.creative;
 
+import static com.evsaro.tg.widget.client.Dom.*;
+
 import java.util.Arrays;
 
 import com.evsaro.tg.widget.client.business.creative.model.CreativeMediaEntity;
@@ -19,7 +21,7 @@ public class MediaPreviewPopupTest extends CreativeTestSupport {
 		assertEquals((Window.getClientWidth() - 300) / 2 + Window.getScrollLeft(), popup.getLeft());
 		assertEquals("servlet/ImageView?filepath=a.png&filename=a", popup.mediaContainer.getWidget(0).getElement().getAttribute("src"));
 		assertEquals("300px", popup.mediaContainer.getWidget(0).getElement().getStyle().getWidth());
-		String flashvars = first(popup.mediaContainer.getWidget(1).getElement(), "param[name=flashvars]").getAttribute("value");
+		String flashvars = find(popup.mediaContainer.getWidget(1).getElement(), "param[name=flashvars]", null).getAttribute("value");
 		assertTrue(flashvars, flashvars.startsWith("flv=" + URL.encodeComponent("http://cdn.example/v.flv") + "&"));
 
 		click(popup.close.getElement());

@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business.creative;
 
+import static com.evsaro.tg.widget.client.Dom.*;
+
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.FormElement;
@@ -67,6 +69,6 @@ public class MultiCreativeImageChoosePanelTest extends CreativeTestSupport {
 	}
 
 	private static String flashvars(IMCreativeImageChoosePanel panel) {
-		return first(preview(panel, 1, 0), "param[name=flashvars]").getAttribute("value");
+		return find(preview(panel, 1, 0), "param[name=flashvars]", null).getAttribute("value");
 	}
 }
