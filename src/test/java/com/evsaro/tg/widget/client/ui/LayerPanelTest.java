@@ -2,6 +2,7 @@ package com.evsaro.tg.widget.client.ui;
 
 import static com.evsaro.tg.widget.client.Dom.find;
 import static com.evsaro.tg.widget.client.Dom.fire;
+import static com.evsaro.tg.widget.client.Dom.last;
 
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.TableElement;
@@ -52,14 +53,14 @@ public class LayerPanelTest extends GWTTestCase {
 		layer.add(content);
 		layer.center();
 		assertTrue(content.isAttached());
-		Element mask = find(RootPanel.getBodyElement(), ".maskdiv", null);
+		Element mask = last(".maskdiv");
 		assertEquals("maskdiv z200", mask.getClassName());
 		assertTrue(UIObject.isVisible(mask));
 		assertEquals(Window.getClientWidth() + "px", mask.getStyle().getWidth());
 		layer.hide();
 		assertFalse(UIObject.isVisible(mask));
 		layer.show();
-		assertTrue(UIObject.isVisible(find(RootPanel.getBodyElement(), ".maskdiv", "")));
+		assertTrue(UIObject.isVisible(last(".maskdiv")));
 		layer.hide();
 
 		MaskLayer clear = new MaskLayer(MaskLayer.Style.Transparent);

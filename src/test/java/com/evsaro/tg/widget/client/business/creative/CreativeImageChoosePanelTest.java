@@ -25,9 +25,9 @@ public class CreativeImageChoosePanelTest extends CreativeTestSupport {
 		panel.resetMediaSize(sizes, true);
 
 		click(panel.tipsMediaSizeContainer.getWidget(0).getElement());
-		Element body = RootPanel.getBodyElement();
-		assertEquals("您可以上传的多媒体广告尺寸列表", find(body, ".tips_title", null).getInnerHTML());
-		assertEquals("矩形|300x250|横幅|728x90,960x60|", find(body, ".tips_content-main", null).getInnerHTML().replaceAll("<br/?>", "|"));
+		// other tests leave their tips in the page: this one's popup is the last
+		assertEquals("您可以上传的多媒体广告尺寸列表", last(".tips_title").getInnerHTML());
+		assertEquals("矩形|300x250|横幅|728x90,960x60|", last(".tips_content-main").getInnerHTML().replaceAll("<br/?>", "|"));
 
 		panel.onUploadedCallback(succ("a.png", "a.png", 300, 250) + "###" + succ("横幅.gif", "b.gif", 728, 90));
 		assertEquals("成功添加2张图片\n", alerts());

@@ -2,6 +2,7 @@ package com.evsaro.tg.widget.client.ui.tips;
 
 import static com.evsaro.tg.widget.client.Dom.find;
 import static com.evsaro.tg.widget.client.Dom.fire;
+import static com.evsaro.tg.widget.client.Dom.last;
 
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.junit.client.GWTTestCase;
@@ -85,9 +86,9 @@ public class TipsTest extends GWTTestCase {
 				new String[] { "审核拒绝", "图片不清晰" }, new String[] { "余额不足", "请充值" })), "rightTop");
 		RootPanel.get().add(s);
 		fire(s.getElement(), "click");
-		assertEquals("审核拒绝", find(RootPanel.getBodyElement(), ".tips_title", "审核拒绝").getInnerText());
-		assertEquals("余额不足", find(RootPanel.getBodyElement(), ".tips_line", null).getInnerText());
-		Element popup = find(RootPanel.getBodyElement(), ".tips_rightTop", null);
+		assertEquals("审核拒绝", last(".tips_title").getInnerText());
+		assertEquals("余额不足", last(".tips_line").getInnerText());
+		Element popup = last(".tips_rightTop");
 		while (!popup.getClassName().contains("gwt-PopupPanel"))
 			popup = popup.getParentElement();
 		assertEquals(s.getAbsoluteLeft() - 300, popup.getAbsoluteLeft());
