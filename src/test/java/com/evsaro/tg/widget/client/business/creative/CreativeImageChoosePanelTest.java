@@ -14,7 +14,7 @@ import com.google.gwt.user.client.ui.RootPanel;
 
 public class CreativeImageChoosePanelTest extends CreativeTestSupport {
 
-	public void testUploadListPreviewDeleteAndAllowedSizes() {
+	public void testUploadListPreviewRenameDeleteAndAllowedSizes() {
 		captureAlerts();
 		CreativeImageChoosePanel panel = new CreativeImageChoosePanel();
 		RootPanel.get().add(panel);
@@ -42,6 +42,20 @@ public class CreativeImageChoosePanelTest extends CreativeTestSupport {
 		click(find(panel.imageTable.getElement(), ".icon-img", null));
 		assertEquals("300x250", find(panel.getSizeListTable().getElement(), ".image-size-selected", null).getInnerHTML());
 		assertEquals("servlet/ImageView?filepath=a.png", panel.getMultimediaPanel().getWidget(0).getElement().getAttribute("src"));
+
+		// rename through the popup: the validator refuses 17 汉字, a valid name reaches the list and the table
+		click(find(panel.imageTable.getElement(), ".mouseovercell-default", null));
+		Element popup = last(".gwt-PopupPanel"), name = find(popup, "input", null);
+		assertEquals("a", text(name));
+		name.setPropertyString("value", "一二三四五六七八九十一二三四五六七");
+		click(find(popup, "button", null));
+		assertEquals("图片名称不能超过16个汉字或32个英文字符", find(popup, ".fdiv_s_error", null).getInnerText());
+		assertEquals("a", panel.getImageList().get(0).getFilename());
+		name.setPropertyString("value", "春季");
+		click(find(popup, "button", null));
+		assertNull(popup.getParentElement());
+		assertEquals("春季", panel.getImageList().get(0).getFilename());
+		assertEquals("春季", find(panel.imageTable.getElement(), ".mouseovercell-default", null).getInnerHTML());
 
 		// deleting the file on display also clears the preview
 		click(find(panel.imageTable.getElement(), ".ico_delete", null));
