@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.business;
 
+import static com.evsaro.tg.widget.client.Dom.keyUp;
+
 import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.event.dom.client.BlurEvent;
@@ -33,7 +35,7 @@ public class AdNameBoxTest extends GWTTestCase {
 	public void testNameLengthBarAndCheckResult() {
 		box.progressBar.setWidth("42px");
 		box.setName("推广计划abc");
-		box.nameBox.getElement().dispatchEvent(Document.get().createKeyUpEvent(false, false, false, false, 67));
+		keyUp(box.nameBox.getElement(), 67);
 		assertEquals("推广计划abc", box.getName());
 		// 4 汉字 count 2 each, 3 letters 1 each: 11 of 40 units of the 40px bar
 		assertEquals("11px", box.progressBar.getElement().getFirstChildElement().getStyle().getWidth());

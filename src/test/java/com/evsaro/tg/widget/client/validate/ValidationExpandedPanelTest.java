@@ -1,9 +1,10 @@
 package com.evsaro.tg.widget.client.validate;
 
+import static com.evsaro.tg.widget.client.Dom.click;
+
 import com.evsaro.tg.widget.client.validate.event.ShowValidateMessageEvent;
 import com.evsaro.tg.widget.client.validate.event.ShowValidateMessageEvent.ValidateMessageType;
 import com.evsaro.tg.widget.client.validate.event.ValidateMessageHandlerManager;
-import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.junit.client.GWTTestCase;
@@ -40,9 +41,9 @@ public class ValidationExpandedPanelTest extends GWTTestCase {
 		panel.add(box);
 		panel.add(wrap);
 		RootPanel.get().add(panel);
-		byClass(panel, "icon-triangle-b").dispatchEvent(Document.get().createClickEvent(0, 0, 0, 0, 0, false, false, false, false));
+		click(byClass(panel, "icon-triangle-b"));
 		assertFalse(panel.getBody().isVisible());
-		byClass(panel, "icon-triangle-r").dispatchEvent(Document.get().createClickEvent(0, 0, 0, 0, 0, false, false, false, false));
+		click(byClass(panel, "icon-triangle-r"));
 		assertTrue(panel.getBody().isVisible());
 
 		box.setValue("x");

@@ -1,6 +1,7 @@
 package com.evsaro.tg.widget.client.validate;
 
-import com.google.gwt.dom.client.Document;
+import static com.evsaro.tg.widget.client.Dom.keyUp;
+
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.ui.RootPanel;
 
@@ -32,7 +33,7 @@ public class ValidationNumberBoxTest extends GWTTestCase {
 		// Typed text past the scale is cut back on key up.
 		box.setText("3.4");
 		box.getElement().setPropertyString("value", "3.45");
-		box.getElement().dispatchEvent(Document.get().createKeyUpEvent(false, false, false, false, 53));
+		keyUp(box.getElement(), 53);
 		assertEquals("3.4", box.getText());
 	}
 

@@ -1,5 +1,7 @@
 package com.evsaro.tg.widget.client.ui.popup;
 
+import static com.evsaro.tg.widget.client.Dom.click;
+
 import com.evsaro.tg.widget.client.ui.popup.event.MultipleValueChangeEvent;
 import com.evsaro.tg.widget.client.ui.popup.event.MultipleValueChangeHandler;
 import com.evsaro.tg.widget.client.ui.popup.event.SingleValueChangeEvent;
@@ -72,7 +74,7 @@ public class MultipleValueChangePopupTest extends GWTTestCase {
 		((ValidationTextBox) field.getRootPanel().getWidget(0)).setValue("标题");
 		one.saveButton.click();
 		assertEquals("[title=标题]", single.toString());
-		one.close.getElement().dispatchEvent(Document.get().createClickEvent(0, 0, 0, 0, 0, false, false, false, false));
+		click(one.close.getElement());
 		assertFalse(one.isAttached());
 	}
 }
