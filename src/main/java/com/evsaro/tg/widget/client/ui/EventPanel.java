@@ -11,6 +11,7 @@ import com.google.gwt.event.dom.client.MouseOverEvent;
 import com.google.gwt.event.dom.client.MouseOverHandler;
 import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.DOM;
+import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.ui.ComplexPanel;
 import com.google.gwt.user.client.ui.Widget;
 
@@ -21,7 +22,11 @@ public class EventPanel extends ComplexPanel implements HasClickHandlers,
 		HasMouseOverHandlers, HasMouseOutHandlers {
 
 	public EventPanel() {
-		setElement(DOM.createDiv());
+		this(DOM.createDiv());
+	}
+
+	protected EventPanel(Element element) {
+		setElement(element);
 	}
 
 	public void add(Widget widget) {
