@@ -138,7 +138,7 @@ public class LayerPanelTest extends GWTTestCase {
 		TextBox one = new TextBox();
 		TextBox two = new TextBox();
 		ProgressBar b = new ProgressBar();
-		b.setWidth("102px");
+		b.setWidth("100px"); // 102px with the slot's two 1px borders
 		RootPanel.get().add(b);
 		b.setMaxLength(0);
 		b.setMinLength(0);
