@@ -137,6 +137,14 @@ public class ConfirmBox extends PopupPanel {
 			return;
 		}
 
+		// The corners with the arrow at the bottom place the box by its height, which it has only
+		// while attached: it is shown unseen to be measured (PopupPanel.setVisible sets visibility).
+		setVisible(false);
+		show();
+		tipsHeight = getOffsetHeight();
+		hide();
+		setVisible(true);
+
 		int left = widget.getAbsoluteLeft();
 		int top = widget.getAbsoluteTop();
 
@@ -159,8 +167,7 @@ public class ConfirmBox extends PopupPanel {
 			top = top + lengthBettwenArrowAndEdge + iconHalfHeight - tipsHeight + topOffset;
 		} else if (corner.equals("bottomLeft")) {
 			left = left + iconHalfWidth - lengthBettwenArrowAndEdge + leftOffset;
-			// With tipsHeight at 0 this gives y - 2, so the box's top edge sits just above the
-			// anchor rather than its bottom edge.
+			// The box's bottom edge sits 2px above the anchor.
 			top = top - (margin + tipsHeight) + topOffset;
 		} else if (corner.equals("bottomRight")) {
 			left = left + lengthBettwenArrowAndEdge + iconHalfWidth - bodyWidth + leftOffset;

@@ -5,6 +5,7 @@ import static com.evsaro.tg.widget.client.Dom.fire;
 import static com.evsaro.tg.widget.client.Dom.last;
 
 import com.google.gwt.dom.client.Element;
+import com.google.gwt.dom.client.Style.Unit;
 import com.google.gwt.dom.client.TableElement;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Window;
@@ -39,6 +40,14 @@ public class LayerPanelTest extends GWTTestCase {
 		assertNotNull(find(box.getElement(), ".tips_topLeft", null));
 		fire(find(box.getElement(), ".pop-close", null), "click");
 		assertFalse(box.isShowing());
+
+		// a bottom corner is placed by the box's own height, so the box opens above its anchor
+		anchor.getElement().getStyle().setMarginTop(300, Unit.PX);
+		ConfirmBox above = new ConfirmBox("bottomLeft", body("确定删除？"), anchor);
+		above.show();
+		assertTrue(above.getOffsetHeight() > 0);
+		assertEquals(anchor.getAbsoluteTop() - 2, above.getPopupTop() + above.getOffsetHeight());
+		above.hide();
 
 		// an unknown corner is drawn as leftTop; without an anchor the box centres itself and shows
 		ConfirmBox centred = new ConfirmBox("middle", body("居中"), null);
