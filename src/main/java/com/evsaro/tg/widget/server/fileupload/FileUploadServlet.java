@@ -24,6 +24,7 @@ public class FileUploadServlet extends HttpServlet {
     private static final long serialVersionUID = -203068807719347459L;
     private static final long MAX_SIZE = 0;
     private static final String CONTENT_TYPE_UNACCEPTABLE = "{error: 'File upload failed.  EXE file can't be uploaded'}0 bytes or less'}";
+    private static final String SAVE_FAILED = "{error: 'File upload failed.  The file could not be saved'}";
     private static final String KEY_WORD = "FILENAME";
     private static final String DATA = "FILEDATA";
     // The upload directory
@@ -79,6 +80,7 @@ public class FileUploadServlet extends HttpServlet {
         BufferedInputStream input = null;
         BufferedOutputStream out = null;
         int byteRead = -1;
+        String json = "good";
         try {
             // Keep only the last path element so the file stays inside the upload directory
             file = new File(saveFilePath + new File(fileName).getName());
@@ -92,8 +94,10 @@ public class FileUploadServlet extends HttpServlet {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            json = SAVE_FAILED;
         } catch (IOException e) {
             e.printStackTrace();
+            json = SAVE_FAILED;
         } finally {
             try {
                 if (input != null)
@@ -102,10 +106,11 @@ public class FileUploadServlet extends HttpServlet {
                     out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                json = SAVE_FAILED;
             }
         }
 
-        return "good";
+        return json;
     }
     
 	private boolean isSizeAcceptable(FileItem item) {

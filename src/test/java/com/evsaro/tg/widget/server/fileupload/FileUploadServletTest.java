@@ -31,8 +31,10 @@ public class FileUploadServletTest {
                 (p, m, args) -> answer.apply(m.getName(), args));
     }
 
-    @Test
-    public void savesThePostedFileUnderItsBaseNameInTheConfiguredFolder() throws Exception {
+    private final String[] contentType = new String[1];
+
+    /** Posts a.png to a servlet saving into dir; returns its answer. */
+    private String post(String dir) throws Exception {
         // the body a browser or Flash sends: field names in another case, a name with a path
         String body = "--XyZ\r\nContent-Disposition: form-data; name=\"Filename\"\r\n\r\n../elsewhere/a.png\r\n"
                 + "--XyZ\r\nContent-Disposition: form-data; name=\"Filedata\"; filename=\"a.png\"\r\n"
@@ -56,21 +58,29 @@ public class FileUploadServletTest {
             }
         });
         StringWriter answer = new StringWriter();
-        String[] contentType = new String[1];
         HttpServletResponse resp = proxy(HttpServletResponse.class, (m, a) -> {
             if (m.equals("setContentType"))
                 contentType[0] = (String) a[0];
             return m.equals("getWriter") ? new PrintWriter(answer, true) : null;
         });
-        String dir = folder.getRoot().getPath() + "/";
         FileUploadServlet servlet = new FileUploadServlet();
         servlet.init(proxy(ServletConfig.class, (m, a) -> m.equals("getInitParameter") && "saveFilePath".equals(a[0]) ? dir : null));
 
         servlet.doPost(req, resp);
+        return answer.toString();
+    }
 
-        assertEquals("good", answer.toString());
+    @Test
+    public void savesThePostedFileUnderItsBaseNameInTheConfiguredFolder() throws Exception {
+        String dir = folder.getRoot().getPath() + "/";
+        assertEquals("good", post(dir));
         assertEquals("text/plain", contentType[0]);
         assertEquals("\u0089PNG data", new String(Files.readAllBytes(new File(dir, "a.png").toPath()), StandardCharsets.ISO_8859_1));
         assertEquals(1, folder.getRoot().list().length);
+    }
+
+    @Test
+    public void answersAnErrorWhenTheFileCannotBeSaved() throws Exception {
+        assertEquals("{error: 'File upload failed.  The file could not be saved'}", post(folder.getRoot().getPath() + "/missing/"));
     }
 }
