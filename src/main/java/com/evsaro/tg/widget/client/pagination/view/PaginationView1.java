@@ -280,7 +280,8 @@ public class PaginationView1 extends PaginationView {
 		// Example: four values with selectedIndex 9 select the last one, 100.
 		selectedIndex = selectedIndex >= pageSizeListValues.size() ? pageSizeListValues.size() - 1 : selectedIndex;
 		
-		// Items are appended to whatever the list already holds.
+		// The values replace whatever the list already holds, so index i is value i.
+		pageSizeList.clear();
 		for (int i = 0; i < pageSizeListValues.size(); i++) {
 			pageSizeList.addItem(pageSizeListValues.get(i) + "");
 			if (i == selectedIndex) {

@@ -53,6 +53,14 @@ public class PaginationTest extends GWTTestCase {
 		assertTrue(v.gotoPage.hasClassName("hidden"));
 	}
 
+	public void testOwnPageSizesReplaceTheDefaults() {
+		PaginationView1 v = new PaginationView1();
+		v.setPageSizeListValues(java.util.Arrays.asList(5, 15, 30), 1);
+		assertEquals(15, v.getPageSize());
+		assertEquals(3, v.pageSizeList.getItemCount());
+		assertEquals("15", v.pageSizeList.getItemText(v.pageSizeList.getSelectedIndex()));
+	}
+
 	public void testNoRowsHidesTheBar() {
 		PaginationView1 v = new PaginationView1();
 		Pagination pagination = new Pagination(v);
