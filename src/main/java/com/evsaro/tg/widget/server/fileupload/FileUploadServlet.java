@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -44,7 +45,8 @@ public class FileUploadServlet extends HttpServlet {
         FileItemFactory factory = new DiskFileItemFactory();
         // Create a new file upload handler
         ServletFileUpload upload = new ServletFileUpload(factory);
-        List items = null;
+        // Stays empty when the request does not parse, so no file is found below
+        List items = Collections.EMPTY_LIST;
         try {
             // Parse the request
             items = upload.parseRequest(req);
@@ -66,7 +68,7 @@ public class FileUploadServlet extends HttpServlet {
                 continue;
             }
         }
-        json = processFile(data, tmp);
+        json = data == null ? SAVE_FAILED : processFile(data, tmp);
 
         resp.setContentType("text/plain");
         resp.getWriter().write(json);
