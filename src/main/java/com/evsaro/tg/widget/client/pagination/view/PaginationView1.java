@@ -192,11 +192,13 @@ public class PaginationView1 extends PaginationView {
 				if (v == 0) {
 					v = event.getNativeEvent().getCharCode();
 				}
+				// A printable key has a charCode; '#' to '(' and '.' share codes with the keys below.
+				boolean printable = event.getNativeEvent().getCharCode() != 0;
 
 				// 仅允许退格、回车、End/Home/方向键、Delete和数字
 				if (v == 8 || v == 13
-						|| (v >= 35 && v <= 40)
-						|| v == 46 || (v >= '0' && v <= '9')) {
+						|| (!printable && ((v >= 35 && v <= 40) || v == 46))
+						|| (v >= '0' && v <= '9')) {
 					int pageIndex = 0;
 					try {
 						// This reads the text before the pressed key is inserted. A blank or
