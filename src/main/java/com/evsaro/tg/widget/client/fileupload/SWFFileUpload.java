@@ -121,7 +121,9 @@ public class SWFFileUpload{
   }
   
   public void startUpload(){
-    // Relies on swfId, which only show() assigns.
+    // Does nothing until show() has assigned swfId, like getSelectedFileNum.
+    if(swfId == null)
+      return;
     startUploadNative(swfId);
   }
   
