@@ -118,7 +118,7 @@ public class FLVPlayer extends Widget {
 		sb.append("&s_play=").append(1);
 		sb.append("&s_mute=").append(1);
 		sb.append("&s_logo=").append(this.showLogo ? 1 : 0);
-		sb.append("&clickurl=").append(this.clickUrl);
+		sb.append("&clickurl=").append(URL.encodeComponent(this.clickUrl));
 		if (this.showLogo) {
 			sb.append("&logourl=").append(LOGO_URL);
 		}

@@ -100,13 +100,15 @@ public class SmallWidgetsTest extends GWTTestCase {
 	public void testFlashElementsCarryTheirAttributes() {
 		FLVPlayer player = new FLVPlayer(true, false);
 		player.setShowLogo(true);
+		player.setClickUrl("http://c/?a=1&b=2");
 		player.setUrl("http://h/a.flv?x=1&y=2");
 		Element e = player.getElement();
 		assertEquals("resource/flash/FLVPlayer.swf", e.getAttribute("data"));
 		assertEquals("application/x-shockwave-flash", e.getAttribute("type"));
 		assertEquals("300", e.getAttribute("width"));
 		assertEquals("flv=http%3A%2F%2Fh%2Fa.flv%3Fx%3D1%26y%3D2&autoplay=1&loop=0&s_play=1&s_mute=1&s_logo=1"
-				+ "&clickurl=&logourl=logo.example", find(e, "param[name=flashvars]", null).getAttribute("value"));
+				+ "&clickurl=http%3A%2F%2Fc%2F%3Fa%3D1%26b%3D2&logourl=logo.example",
+				find(e, "param[name=flashvars]", null).getAttribute("value"));
 		player.setUrl(" ");
 		assertEquals("http://h/a.flv?x=1&y=2", player.getUrl());
 
