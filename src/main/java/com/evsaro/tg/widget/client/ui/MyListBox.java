@@ -734,8 +734,6 @@ public class MyListBox extends ComplexPanel implements HasValue<String> {
             return;
         }
 
-        selectedLevel1Index = level1Index;
-
         // for level 2
         if (level2Keys.containsKey(key)) {
 
@@ -749,15 +747,18 @@ public class MyListBox extends ComplexPanel implements HasValue<String> {
                 }
             }
 
-            // A child value that is not found leaves the level2 index and the show text unchanged.
+            // A child value that is not found leaves the selection and the show text unchanged.
             if (level2Index > -1) {
 
+                selectedLevel1Index = level1Index;
                 selectedLevel2Index = level2Index;
 
                 setShowText(level2Options.get(key).get(selectedLevel2Index).getShowText());
             }
         } else {
             // A key without children selects just the level1 item and shows its text.
+            selectedLevel1Index = level1Index;
+            selectedLevel2Index = -1;
             setShowText(level1Options.get(selectedLevel1Index).getShowText());
         }
 

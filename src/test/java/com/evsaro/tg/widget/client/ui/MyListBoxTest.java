@@ -51,4 +51,21 @@ public class MyListBoxTest extends GWTTestCase {
 		click(box.getElement());
 		assertNull(last(".mylistbox"));
 	}
+
+	public void testSetLevel2ValueLeavesNoStaleChild() {
+		MyListBox box = new MyListBox();
+		box.addLevel1Item("全部", "All", "所有关键词");
+		box.addLevel1Item("有效", "Online", "有效关键词");
+		box.addLevel1Item("无效", "Invalid", "无效关键词");
+		box.addLevel2Item("Online", "在线", "Live", "在线关键词");
+		box.addLevel2Item("Invalid", "被拒绝", "Rejected", "被拒绝关键词");
+		box.addLevel2Item("Invalid", "待审核", "Pending", "待审核关键词");
+		box.setLevel2Value("Invalid", "Pending");
+		box.setLevel2Value("Online", "Paused");
+		assertEquals("Pending", box.getValue());
+		assertEquals("待审核关键词", box.getElement().getInnerText());
+		box.setLevel2Value("All", "All");
+		assertEquals("All", box.getValue());
+		assertEquals("所有关键词", box.getElement().getInnerText());
+	}
 }
