@@ -333,6 +333,8 @@ public class MyListBox extends ComplexPanel implements HasValue<String> {
 
                 level1Options.get(i).addStyleName(MYLISTBOX_SELECTED);
                 selectedKey = level1Keys.get(i);
+            } else {
+                level1Options.get(i).removeStyleName(MYLISTBOX_SELECTED);
             }
         }
 
@@ -378,6 +380,8 @@ public class MyListBox extends ComplexPanel implements HasValue<String> {
             if (selectedLevel1Index > -1 && key.equals(level1Keys.get(selectedLevel1Index))
                     && selectedLevel2Index > -1 && selectedLevel2Index == i) {
                 level2Options.get(key).get(i).addStyleName(MYLISTBOX_SELECTED);
+            } else {
+                level2Options.get(key).get(i).removeStyleName(MYLISTBOX_SELECTED);
             }
         }
 
