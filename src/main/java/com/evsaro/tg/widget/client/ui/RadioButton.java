@@ -101,9 +101,9 @@ public class RadioButton extends Span {
 
 	public void setValue(boolean checked) {
 		
-		// Removes "checked" from every button of the same name under this button's parent, this
-		// one included, and restyles each. Buttons of other names are left alone.
-		if (getParent() instanceof HasWidgets) {
+		// Checking removes "checked" from every button of the same name under this button's
+		// parent, this one included, and restyles each. Buttons of other names are left alone.
+		if (checked && getParent() instanceof HasWidgets) {
 			for (Widget w : (HasWidgets) getParent()) {
 				if (w instanceof RadioButton && name != null && name.equals(((RadioButton) w).getName())) {
 					w.getElement().removeAttribute("checked");
@@ -112,10 +112,11 @@ public class RadioButton extends Span {
 			}
 		}
 
-		// Passing false only runs the group clear above; this element's own attribute is not
-		// removed directly.
+		// Passing false unchecks only this button.
 		if (checked) {
 			getElement().setAttribute("checked", "on");
+		} else {
+			getElement().removeAttribute("checked");
 		}
 
 		resetStyle();

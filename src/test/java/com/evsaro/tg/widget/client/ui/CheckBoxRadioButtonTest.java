@@ -77,4 +77,21 @@ public class CheckBoxRadioButtonTest extends GWTTestCase {
 		assertTrue(red.isChecked());
 		assertEquals("radiobox-no", yellow.getStyleName());
 	}
+
+	public void testRadioButtonSetValueFalseUnchecksOnlyItself() {
+		RadioButton lone = new RadioButton("lone", "单个");
+		lone.setValue(true);
+		lone.setValue(false);
+		assertFalse(lone.isChecked());
+		Span span = new Span();
+		RadioButton red = new RadioButton("color", "red");
+		RadioButton yellow = new RadioButton("color", "yellow");
+		span.add(red);
+		span.add(yellow);
+		RootPanel.get().add(span);
+		yellow.setValue(true);
+		red.setValue(false);
+		assertTrue(yellow.isChecked());
+		assertEquals("radiobox-ed", yellow.getStyleName());
+	}
 }
