@@ -49,7 +49,12 @@ public class Td extends ComplexPanel
 	 * Appends the HTML after the current content, while Th.add(String) replaces it.
 	 */
 	public void add(String html) {
-		tdElem.setInnerHTML(tdElem.getInnerHTML()+html);
+		// Parsed apart and moved in, so the elements of widgets already in the cell stay theirs.
+		Element parsed = DOM.createDiv();
+		parsed.setInnerHTML(html);
+		while (parsed.getFirstChild() != null) {
+			tdElem.appendChild(parsed.getFirstChild());
+		}
 	}
 	
 	/**

@@ -90,4 +90,14 @@ public class EditableTableTest extends GWTTestCase {
 		assertTrue(headers.getItem(2).hasClassName("row-current"));
 		assertEquals("k0- k2- ", sorts.toString());
 	}
+
+	public void testHtmlAddedToACellKeepsItsWidget() {
+		Td td = new Table().insertRow().insertCell();
+		HTML widget = new HTML("w");
+		td.add(widget);
+		td.add("<b>x</b>");
+		assertTrue(td.getElement().isOrHasChild(widget.getElement()));
+		widget.removeFromParent();
+		assertEquals("x", td.getElement().getInnerText());
+	}
 }
