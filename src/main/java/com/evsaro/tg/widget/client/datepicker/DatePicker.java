@@ -68,8 +68,10 @@ public class DatePicker extends Composite implements HasValue<Date> {
 		// it.
 		monthSelector.setSelectedMonthYear(CalendarUtil.getMonthYearPairByDate(value));
 		calendarView.setSelectedDate(value);
-		if (updateCalendar)
+		if (updateCalendar) {
 			this.resetCalendar();
+			fireSelectDateEvent(value);
+		}
 	}
 	
 	public void setBeginDate(Date date){

@@ -35,6 +35,8 @@ public class DatePickerTest extends GWTTestCase {
 		RootPanel.get().add(picker);
 		picker.addValueChangeHandler(e -> picked = e.getValue());
 		picker.setValue(date(2023, 12, 20), true);
+		assertTrue(CalendarUtil.isSameDay(date(2023, 12, 20), picked));
+		picked = null;
 		NodeList<Element> arrows = all(selector.getElement(), "span");
 		NodeList<Element> lists = all(selector.getElement(), "select");
 
