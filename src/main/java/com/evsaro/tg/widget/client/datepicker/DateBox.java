@@ -214,9 +214,9 @@ public class DateBox extends Composite{
     	});
         datePicker.addValueChangeHandler(new ValueChangeHandler<Date>() {
             public void onValueChange(ValueChangeEvent<Date> event) {
-            	// Set before popup.hide(), whose close handler reads and then clears it.
-            	confirmSelected = true;
             	if(closedOnSelect){
+            		// Set before popup.hide(), whose close handler reads and then clears it.
+            		confirmSelected = true;
             		defaultDate = getStringValue();
             		popup.hide();
             	}
