@@ -232,8 +232,7 @@ public class EditableTable<T> extends Composite {
 	public void clearBody() {
 		clearLoading();
 		table.clearTBody();
-		currentSortColIndex = -1;
-		isUpSort = false;
+		resetSortStatus();
 	}
 
 	/** 清空所有内容 */
