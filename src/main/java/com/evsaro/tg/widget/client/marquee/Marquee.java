@@ -180,6 +180,21 @@ public class Marquee extends ComplexPanel implements HasMouseOutHandlers,
 	}
 
 	@Override
+	protected void onLoad() {
+		// Resumes a scroll that onUnload stopped when the marquee left the page.
+		if (intervalTimer != null) {
+			intervalTimer.scheduleRepeating(intervalSpeed);
+		}
+	}
+
+	@Override
+	protected void onUnload() {
+		if (intervalTimer != null) {
+			intervalTimer.cancel();
+		}
+	}
+
+	@Override
 	public void clear() {
 		reset();
 		widgetCount = 0;
