@@ -25,6 +25,7 @@ public class ConfirmBox extends PopupPanel {
 	private final Table table = new Table();
 
 	private FlowPanel body = new FlowPanel();
+	private Widget offsetWidget;
 
 	private int margin = 2;
 	private int lengthBettwenArrowAndEdge = 13;
@@ -130,6 +131,7 @@ public class ConfirmBox extends PopupPanel {
 	}
 
 	private void setOffsetWidget(Widget widget) {
+		this.offsetWidget = widget;
 
 		// Without an anchor widget the popup is centred in the window instead.
 		if (null == widget) {
@@ -138,12 +140,18 @@ public class ConfirmBox extends PopupPanel {
 		}
 
 		// The corners with the arrow at the bottom place the box by its height, which it has only
-		// while attached: it is shown unseen to be measured (PopupPanel.setVisible sets visibility).
-		setVisible(false);
-		show();
+		// while attached: unless showing, it is shown unseen to be measured (PopupPanel.setVisible
+		// sets visibility).
+		boolean showing = isShowing();
+		if (!showing) {
+			setVisible(false);
+			show();
+		}
 		tipsHeight = getOffsetHeight();
-		hide();
-		setVisible(true);
+		if (!showing) {
+			hide();
+			setVisible(true);
+		}
 
 		int left = widget.getAbsoluteLeft();
 		int top = widget.getAbsoluteTop();
@@ -190,6 +198,9 @@ public class ConfirmBox extends PopupPanel {
 	public void setPositionOffset(int leftOffset, int topOffset) {
 		this.leftOffset = leftOffset;
 		this.topOffset = topOffset;
+		if (offsetWidget != null) {
+			setOffsetWidget(offsetWidget);
+		}
 	}
 
 	public void setBody(FlowPanel body) {

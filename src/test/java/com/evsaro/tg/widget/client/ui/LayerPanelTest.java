@@ -40,6 +40,12 @@ public class LayerPanelTest extends GWTTestCase {
 		assertNotNull(find(box.getElement(), ".tips_topLeft", null));
 		fire(find(box.getElement(), ".pop-close", null), "click");
 		assertFalse(box.isShowing());
+		// an offset set after construction moves the box
+		box.setPositionOffset(10, 20);
+		box.show();
+		assertEquals(anchor.getAbsoluteLeft() + 5, box.getPopupLeft());
+		assertEquals(anchor.getAbsoluteTop() + 38, box.getPopupTop());
+		box.hide();
 
 		// a bottom corner is placed by the box's own height, so the box opens above its anchor
 		anchor.getElement().getStyle().setMarginTop(300, Unit.PX);
