@@ -64,7 +64,7 @@ public class ConfirmBox extends PopupPanel {
 		table.setCellPadding(0);
 		table.setCellSpacing(0);
 
-		add(table);
+		setWidget(table);
 
 		Anchor close = new Anchor("X");
 		close.setStyleName("pop-close");
@@ -193,6 +193,11 @@ public class ConfirmBox extends PopupPanel {
 
 	public void setCorner(String corner) {
 		this.corner = corner;
+		table.clear();
+		initBox();
+		if (offsetWidget != null) {
+			setOffsetWidget(offsetWidget);
+		}
 	}
 
 	public void setPositionOffset(int leftOffset, int topOffset) {
@@ -205,6 +210,11 @@ public class ConfirmBox extends PopupPanel {
 
 	public void setBody(FlowPanel body) {
 		this.body = body;
+		table.clear();
+		initBox();
+		if (offsetWidget != null) {
+			setOffsetWidget(offsetWidget);
+		}
 	}
 
 	public FlowPanel getBody() {
