@@ -2,6 +2,7 @@ package com.evsaro.tg.widget.client.ui;
 
 import com.google.gwt.event.dom.client.KeyUpEvent;
 import com.google.gwt.event.dom.client.KeyUpHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.SimplePanel;
 import com.google.gwt.user.client.ui.TextBoxBase;
@@ -29,6 +30,7 @@ public class ProgressBar extends Composite implements Reset {
 
 	public static final String NegativekwDefaultValue = "您最多可输入20个汉字，40个英文字符"; // 默认值
 	private List<TextBoxBase> handlers = new ArrayList<TextBoxBase>();
+	private final List<HandlerRegistration> keyUpRegistrations = new ArrayList<HandlerRegistration>();
 
 	public ProgressBar() {
 		InitialProgressBar();
@@ -61,7 +63,7 @@ public class ProgressBar extends Composite implements Reset {
 	public void setHandler(TextBoxBase handler) {
 		this.handlers.clear();
 		this.handlers.add(handler);
-		render();
+		showProgressBar();
 	}
 
 	/**
@@ -71,7 +73,7 @@ public class ProgressBar extends Composite implements Reset {
 	 */
 	public void addHandler(TextBoxBase handler) {
 		this.handlers.add(handler);
-		render();
+		showProgressBar();
 	}
 
 	public void setIgnoreCharacter(String ignoreCharacter) {
@@ -104,18 +106,22 @@ public class ProgressBar extends Composite implements Reset {
 	 */
 	private void showProgressBar() {
 
-		// Renders once, then listens for key-up on each box registered so far. Every call adds
-		// another listener.
+		// Renders once, then listens for key-up on each box registered so far. The listeners of
+		// the previous call are removed first, so each box has one.
 		render();
 
+		for (HandlerRegistration registration : keyUpRegistrations) {
+			registration.removeHandler();
+		}
+		keyUpRegistrations.clear();
 	    for (final TextBoxBase handler : handlers) {
 
-	      handler.addKeyUpHandler(new KeyUpHandler() {
+	      keyUpRegistrations.add(handler.addKeyUpHandler(new KeyUpHandler() {
 
 	        public void onKeyUp(KeyUpEvent event) {
 	          ProgressBar.this.render();
 	        }
-	      });
+	      }));
 	    }
 	}
 

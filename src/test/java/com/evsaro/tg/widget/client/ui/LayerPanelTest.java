@@ -147,6 +147,13 @@ public class LayerPanelTest extends GWTTestCase {
 		assertEquals("40px", bar(b));
 		b.reset();
 		assertEquals("0px", bar(b));
+		// a box added after the bar is attached updates it as it is typed in
+		TextBox more = new TextBox();
+		RootPanel.get().add(more);
+		b.addHandler(more);
+		more.setText("abcd");
+		fire(more.getElement(), "keyup");
+		assertEquals("81px", bar(b));
 	}
 
 	public void testProgressBarCountingRules() {
