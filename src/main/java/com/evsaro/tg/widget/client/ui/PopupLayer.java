@@ -16,11 +16,11 @@ public class PopupLayer {
 	private MaskLayer maskLayer;
 	private Boolean modal = false;// 是否需要加mask层
 	/**
-	 * Static, so one pair of window listeners serves all instances. They resize the mask of the
-	 * instance that registered them, and any hide removes them.
+	 * Each instance has its own pair of window listeners. They resize its mask, and its hide
+	 * removes them.
 	 */
-	private static HandlerRegistration scrollHandlerRegistration = null;
-	private static HandlerRegistration resizeHandlerRegistration = null;
+	private HandlerRegistration scrollHandlerRegistration = null;
+	private HandlerRegistration resizeHandlerRegistration = null;
 
 	public PopupLayer() {
 		dialogBox.setAnimationEnabled(true);
@@ -46,8 +46,10 @@ public class PopupLayer {
 			maskLayer = new MaskLayer();
 		}
 		modal = isModal;
-		// Registers the listeners even when modal is being turned off.
-		addMaskResizeHandler();
+		// Only a modal popup registers the listeners, as only its hide removes them.
+		if (isModal) {
+			addMaskResizeHandler();
+		}
 	}
 
 	public void center() {
