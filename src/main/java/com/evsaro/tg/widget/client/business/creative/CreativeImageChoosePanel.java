@@ -123,7 +123,7 @@ public class CreativeImageChoosePanel extends Composite
 	// 需要使用表格中td的数据，包括img type标签，以及对应的<td>
 	private List<List<Td>> displayTdList = new ArrayList<List<Td>>();
 	/**
-	 * One replacement cursor per display group.
+	 * One replacement cursor per media type.
 	 */
 	private int[] replaceCursor = {0, 0, 0};
 	//有预览内容时的预览样式
@@ -236,8 +236,8 @@ public class CreativeImageChoosePanel extends Composite
 	//isLockMode是表明是该是锁模式还是非锁模式，锁模式的话，对于买闪投的广告组下是没有该尺寸的则要标红显示
 	private void initSizeTable(Map<String, Boolean> usedPlacementSize,boolean isLockMode) {
 		int SIZE_WIDTH = 2;
-		// index counts only non-empty types, so displayTdList, DISPLAY_COUNT and replaceCursor are
-		// indexed by display group, not by media type.
+		// index counts only non-empty types, so displayTdList is indexed by display group, while
+		// DISPLAY_COUNT and replaceCursor are indexed by media type.
 		int index = 0;
 		sizeListTable.clear();
 		displayTdList.clear();
@@ -255,7 +255,7 @@ public class CreativeImageChoosePanel extends Composite
 			// 逐个插入不同的size
 			for (int i = 0; i < SIZE_LIST.get(type).size(); i++) {
 				// 非锁模式下只显示部分尺寸
-				if((!isLockMode) && DISPLAY_COUNT[index] <= i){
+				if((!isLockMode) && DISPLAY_COUNT[type] <= i){
 					break;
 				}
 				if (i % SIZE_WIDTH == 0) {
@@ -311,10 +311,10 @@ public class CreativeImageChoosePanel extends Composite
 					continue;
 				}
 				// 否则进行替换，替换思路，挤掉一个
-				displayTdList.get(i).get(replaceCursor[i]).setText(size);
-				displayTdList.get(i).get(replaceCursor[i]).setStyleName(IMAGE_SIZE_SELECTED);
-				displayTdList.get(i).get(replaceCursor[i]).setTitle("");
-				replaceCursor[i] = (replaceCursor[i] + 1) % DISPLAY_COUNT[i];
+				displayTdList.get(i).get(replaceCursor[type]).setText(size);
+				displayTdList.get(i).get(replaceCursor[type]).setStyleName(IMAGE_SIZE_SELECTED);
+				displayTdList.get(i).get(replaceCursor[type]).setTitle("");
+				replaceCursor[type] = (replaceCursor[type] + 1) % DISPLAY_COUNT[type];
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import com.evsaro.tg.widget.client.business.creative.model.PlacementSizeEntity;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.FormElement;
+import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.RootPanel;
@@ -63,6 +64,27 @@ public class CreativeImageChoosePanelTest extends CreativeTestSupport {
 		assertEquals("b.gif", panel.getImageList().get(0).getPath());
 		assertEquals(1, panel.imageTable.getTBody().getWidgetCount());
 		assertEquals(0, panel.getMultimediaPanel().getWidgetCount());
+	}
+
+	private static String sizeCells(Element table) {
+		String s = "";
+		NodeList<Element> tds = all(table, "td");
+		for (int i = 0; i < tds.getLength(); i++) {
+			s += tds.getItem(i).getInnerText() + "|";
+		}
+		return s;
+	}
+
+	public void testSizeTableWithNoVerticalSizes() {
+		captureAlerts();
+		CreativeImageChoosePanel panel = new CreativeImageChoosePanel();
+		PlacementSizeEntity sizes = new PlacementSizeEntity();
+		sizes.setUserDefinedPlacementSize(Arrays.asList(new int[] { 300, 250 }, new int[] { 250, 250 }, new int[] { 336, 280 }, new int[] { 728, 90 }));
+		panel.resetMediaSize(sizes, false);
+		panel.onUploadedCallback(succ("c.png", "c.png", 336, 280));
+		Element table = panel.getSizeListTable().getElement();
+		assertEquals("矩形|300x250|250x250|336x280|横幅|728x90|", sizeCells(table));
+		assertEquals("336x280", find(table, ".image-size-selected", null).getInnerHTML());
 	}
 
 	static native void pretendChosen(Element input, String name) /*-{
