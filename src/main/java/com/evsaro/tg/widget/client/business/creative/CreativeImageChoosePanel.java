@@ -111,7 +111,7 @@ public class CreativeImageChoosePanel extends Composite
 	 */
 	
 	// 要填入表格的数据
-	private static List<List<String>> SIZE_LIST = new ArrayList<List<String>>();
+	private List<List<String>> SIZE_LIST = new ArrayList<List<String>>();
 	// 要显示的Size数目
 	private static final int[] DISPLAY_COUNT = {2, 6, 6};
 	// 标注lastUsed
