@@ -94,7 +94,7 @@ public class CreativeImageChoosePanel extends Composite
 		imageTable.setCallback(this);
 		previewButton.setVisible(false);
 		initPreview();
-		// Starts with three empty size groups, and no table or tips are built.
+		// Starts with three empty size groups, an empty table and the tips of every valid size.
 		this.resetMediaSize(null, false);
 	}
 
@@ -144,9 +144,11 @@ public class CreativeImageChoosePanel extends Composite
 		for (int i = 0; i < 3; i++) {
 			SIZE_LIST.add(new ArrayList<String>());
 		}
-		// Returns before the table and tips are rebuilt, so whatever the previous call built stays
-		// on screen.
+		// With no user-defined sizes the table is rebuilt empty and the tips are reset before
+		// returning.
 		if (placementMediaSizeEntity == null ||placementMediaSizeEntity.getUserDefinedPlacementSize()==null||placementMediaSizeEntity.getUserDefinedPlacementSize().isEmpty()) {
+			initSizeTable(new HashMap<String, Boolean>(), isLockMode);
+			resetTips(placementMediaSizeEntity);
 			return;
 		}
 		for (int[] userDefinedPlacementSize : placementMediaSizeEntity.getUserDefinedPlacementSize()) {

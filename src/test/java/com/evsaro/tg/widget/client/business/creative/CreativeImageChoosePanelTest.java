@@ -85,10 +85,13 @@ public class CreativeImageChoosePanelTest extends CreativeTestSupport {
 		Element table = panel.getSizeListTable().getElement();
 		assertEquals("矩形|300x250|250x250|336x280|横幅|728x90|", sizeCells(table));
 		assertEquals("336x280", find(table, ".image-size-selected", null).getInnerHTML());
-		// another panel keeps its own sizes
+		// another panel keeps its own sizes, and a placement without sizes empties the table
 		new CreativeImageChoosePanel();
 		panel.showSize("728x90");
 		assertEquals("728x90", find(table, ".image-size-selected", null).getInnerHTML());
+		panel.resetMediaSize(null, false);
+		panel.showSize("300x250");
+		assertEquals("", sizeCells(table));
 	}
 
 	static native void pretendChosen(Element input, String name) /*-{
