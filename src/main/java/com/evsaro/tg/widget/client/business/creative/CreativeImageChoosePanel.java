@@ -582,6 +582,9 @@ public class CreativeImageChoosePanel extends Composite
 			return;
 		}
 		CreativeMediaEntity removedImage = imageList.get(index);
+		if(viewingMedia!=null&&removedImage.getPath().equals(viewingMedia.getPath())){
+			onViewImage(null, null, 0, 0);
+		}
 		imageTable.remove(removedImage.getPath());
 		imageList.remove(index);
 	}
