@@ -99,7 +99,9 @@ public class CreativeImageTable extends Table {
 		td.add(view);
 		td.setAlign("right");
 		
-		td = getTd(tr, image);;
+		// Made with insertCell like the delete cell, so clicking the name only opens the rename
+		// popup.
+		td = tr.insertCell();
 		td.add(createFilenamePanel(image));
 		
 		td = getTd(tr, image);

@@ -64,6 +64,9 @@ public class CreativeImageChoosePanelTest extends CreativeTestSupport {
 		assertEquals("b.gif", panel.getImageList().get(0).getPath());
 		assertEquals(1, panel.imageTable.getTBody().getWidgetCount());
 		assertEquals(0, panel.getMultimediaPanel().getWidgetCount());
+		// a click on the name only opens the rename popup
+		click(find(panel.imageTable.getElement(), ".mouseovercell-default", null));
+		assertEquals(0, panel.getMultimediaPanel().getWidgetCount());
 	}
 
 	private static String sizeCells(Element table) {
