@@ -94,8 +94,9 @@ public class MediaPreviewPopup extends PopupLayer {
 			return;
 		}
 		// Items stack vertically, so the widest item sets the width and the heights add up.
-		// Starting from zero, 300x250 plus 125x125 gives 300 by 375. Both values are combined with
-		// whatever they already hold.
+		// Starting from zero, 300x250 plus 125x125 gives 300 by 375.
+		width = 0;
+		height = 0;
 		for(CreativeMediaEntity media:medias){
 			addMedia(media);
 			width=width>media.getWidth()?width:media.getWidth();

@@ -26,5 +26,9 @@ public class MediaPreviewPopupTest extends CreativeTestSupport {
 
 		click(popup.close.getElement());
 		assertFalse(dialog.isShowing());
+		// reused, it centres on the new media alone
+		popup.setMedias(Arrays.asList(new CreativeMediaEntity("a", "a.png", 300, 250)));
+		popup.center();
+		assertEquals((Window.getClientHeight() - 250) / 2 + Window.getScrollTop() - 20, popup.getTop());
 	}
 }
