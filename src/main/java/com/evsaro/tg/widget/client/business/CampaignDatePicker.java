@@ -126,8 +126,8 @@ public class CampaignDatePicker extends Composite implements HasValidator, Reset
         Date end = event.getEnd();
         Integer daysBetween = CalendarUtil.getDaysBetween(start, end);
         
-        // Covers days from start up to, but not including, end.
-        for(int i=0; i < daysBetween; i++)
+        // Covers days from start up to and including end, the last day shown.
+        for(int i=0; i <= daysBetween; i++)
         {
             Date date = new Date(start.getTime());
             CalendarUtil.addDaysToDate(date, i);
