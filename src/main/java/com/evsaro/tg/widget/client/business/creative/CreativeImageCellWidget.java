@@ -97,6 +97,7 @@ public class CreativeImageCellWidget extends Composite {
   public void setEntity(ImageCreativeEntity entity) {
     mediaEntityList.clear();
     imagePanel.clear();
+    previewTool.setVisible(true);
     if (entity == null) {
       return;
     }
@@ -139,8 +140,7 @@ public class CreativeImageCellWidget extends Composite {
             .getMultimediaName())));
       }
 
-      // Nothing in this class makes the tool visible again, so a reused cell keeps it hidden for
-      // later entities of other kinds.
+      // setEntity shows the tool again for later entities of other kinds.
       previewTool.setVisible(false);
     } else {
       CreativeMediaEntity mediaEntity = null;
