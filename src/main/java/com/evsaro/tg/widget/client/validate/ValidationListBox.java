@@ -128,7 +128,7 @@ public class ValidationListBox extends ListBox implements HasValidator,Reset,Has
 
 		isInputError = false;
 
-		String value = this.getValue(this.getSelectedIndex());
+		String value = this.getSelectedValue();
 
 		valid = value != null && !NULL.equals(value);
 

@@ -45,5 +45,9 @@ public class ValidationListBoxTest extends GWTTestCase {
 		bare.addItem("请选择", "0");
 		RootPanel.get().add(bare);
 		assertFalse(bare.validate());
+		// With no options nothing is selected: the box fails instead of throwing.
+		ValidationListBox empty = new ValidationListBox();
+		RootPanel.get().add(empty);
+		assertFalse(empty.validate());
 	}
 }
