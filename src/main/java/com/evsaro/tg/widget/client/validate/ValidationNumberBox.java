@@ -11,6 +11,8 @@ import com.google.gwt.user.client.Event;
 import com.evsaro.tg.widget.client.validate.event.ShowValidateMessageEvent;
 import com.evsaro.tg.widget.client.validate.message.ValidationMessages;
 
+import java.math.BigDecimal;
+
 public class ValidationNumberBox extends ValidationTextBox
 {
 	private Double minValue;
@@ -418,7 +420,7 @@ public class ValidationNumberBox extends ValidationTextBox
 		{
 			throw new NumberFormatException();
 		}
-		String s = String.valueOf(value);
+		String s = BigDecimal.valueOf(value).toPlainString();
 
 		int pos = s.indexOf('.');
 		boolean plus = false;

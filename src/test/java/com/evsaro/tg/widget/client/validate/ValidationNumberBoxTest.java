@@ -47,6 +47,8 @@ public class ValidationNumberBoxTest extends GWTTestCase {
 		assertEquals(13, box.roundTo(12.5));
 		assertEquals(-13, box.roundTo(-12.5));
 		assertEquals(12, box.roundTo(12.49));
+		assertEquals(12345678, box.roundTo(12345678));
+		assertEquals(0, box.roundTo(0.0005));
 		try {
 			box.roundTo(3e9);
 			fail();
