@@ -109,6 +109,8 @@ public class ValidationNumberBox extends ValidationTextBox
 	public void setScale(int scale)
 	{
 		this.scale = scale;
+		// Starts from the unscaled regex, so a later call replaces the earlier scale.
+		changeRegex(allowNegative);
 		if (scale > 0)
 		{
 			if (regex.indexOf(scaleRegex) < 0)

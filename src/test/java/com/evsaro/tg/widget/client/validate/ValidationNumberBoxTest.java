@@ -39,6 +39,11 @@ public class ValidationNumberBoxTest extends GWTTestCase {
 
 	public void testRegexRoundingAndInvertedRange() {
 		ValidationNumberBox box = new ValidationNumberBox();
+		// A second scale replaces the first, and scale 0 then drops the point.
+		box.setScale(2);
+		box.setScale(2);
+		box.setText("1.2.3");
+		assertEquals("0", box.getText());
 		box.setScale(0);
 		box.setText("1.5");
 		assertEquals("0", box.getText());
