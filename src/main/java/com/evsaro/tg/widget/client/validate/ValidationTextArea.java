@@ -38,7 +38,7 @@ public class ValidationTextArea extends TextArea implements HasValidator,HasVali
 	private HandlerManager validationEventBus = new HandlerManager(null);
 	private MessagePresenter messagePresenter = new MessagePresenter(this);
 	private boolean isInputError = false;
-	private String validatorParams = ""; //验证器的参数
+	private Map<Validator, String> validatorParams = new HashMap<Validator, String>(); //验证器的参数
 	private boolean doReset = true;//每次调用recorver方法是否会重置
 	private boolean keepError = false;//当输入值为空时是否不会提示正常状态
 	private String tipsMessageKey;
@@ -134,10 +134,9 @@ public class ValidationTextArea extends TextArea implements HasValidator,HasVali
 			// The set keeps config order, so the first failing validator picks the message and
 			// later ones do not run.
 			for (final Validator validator : requiredValidator) {
-				// Every validator gets the params of the last accepted entry. For
-				// "required,maxLength(20)" both get "20"; for "maxLength(20),required" both get
-				// "".
-				validator.setParams(validatorParams);
+				// Each validator gets the params of its own entry again, since the repository
+				// shares one instance per name. For "length(2;20),required" length gets "2;20".
+				validator.setParams(validatorParams.get(validator));
 				if (!validator.validate(getValue())) {
 					failureValidator = validator;
 					break;
@@ -237,7 +236,7 @@ public class ValidationTextArea extends TextArea implements HasValidator,HasVali
 				continue;
 			}
 			requiredValidator.add(configValidator);
-			validatorParams = params;
+			validatorParams.put(configValidator, params);
 			if ((messageKey == null) || (messageKey.isEmpty())) {
 				messageMap.put(configValidator,configValidator.defaultErrorMessageKey());
 			} else {

@@ -48,5 +48,11 @@ public class ValidationTextAreaTest extends GWTTestCase {
 		area.showError("内容重复");
 		assertEquals("内容重复", msg.getText());
 		assertEquals("[Error]", types.toString());
+		// length checks its own 2 to 3, not the empty params of the entry after it.
+		ValidationTextArea other = new ValidationTextArea();
+		other.setValidator("length(2;3),required");
+		RootPanel.get().add(other);
+		other.setValue("abcd");
+		assertFalse(other.validate());
 	}
 }
