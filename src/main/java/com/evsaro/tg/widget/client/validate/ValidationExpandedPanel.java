@@ -27,6 +27,7 @@ import com.evsaro.tg.widget.client.validate.event.ShowValidateMessageHandler;
 import com.evsaro.tg.widget.client.validate.event.ValidateMessageHandlerManager;
 import com.evsaro.tg.widget.client.validate.message.ValidationMessages;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -257,11 +258,15 @@ public class ValidationExpandedPanel extends Composite implements Recover,HasWid
     }
 
     /**
-     * Added to the body for display and to children for iteration and the leaf scan.
+     * Added to the body for display and to children for iteration and the leaf scan. After the
+     * scan has run, the new widget's leaves are scanned on their own.
      */
     public void add(Widget w) {
         bodyContainer.add(w);
         children.add(w);
+        if (loaded) {
+            getAllWidget(Collections.singleton(w).iterator());
+        }
     }
 
     private Set<Widget> widgets = new HashSet<Widget>();
@@ -287,8 +292,8 @@ public class ValidationExpandedPanel extends Composite implements Recover,HasWid
     private volatile boolean loaded = false;
 
     /**
-     * The scan runs only once. Widgets added with add after that are not seen unless appendWidget
-     * is also called. The set drops duplicates.
+     * The scan runs only once; add scans later children itself. Widgets put into a child container
+     * after that are not seen unless appendWidget is also called. The set drops duplicates.
      */
     private synchronized Set<Widget> getAllWidget() {
         if (!loaded) {

@@ -64,4 +64,16 @@ public class ValidationExpandedPanelTest extends GWTTestCase {
 		assertEquals("", byClass(panel, "error-info").getInnerText());
 		assertFalse(panel.getStyleName().contains("error-blk"));
 	}
+
+	public void testChildrenAddedAfterAnOutsideMessageAreValidated() {
+		ValidationExpandedPanel panel = new ValidationExpandedPanel();
+		// Another widget's message runs this panel's leaf scan while the panel is still empty.
+		ValidateMessageHandlerManager.getHandlerManager().fireEvent(
+				new ShowValidateMessageEvent("deviceTypeIsNotNull", ValidateMessageType.Error, new ValidationListBox()));
+		ValidationTextBox box = new ValidationTextBox();
+		box.setValidator("required");
+		panel.add(box);
+		RootPanel.get().add(panel);
+		assertFalse(panel.validate());
+	}
 }
