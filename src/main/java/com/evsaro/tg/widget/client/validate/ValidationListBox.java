@@ -22,7 +22,7 @@ public class ValidationListBox extends ListBox implements HasValidator,Reset,Has
 	
 	private MessagePresenter messagePresenter = new MessagePresenter(this);
 	
-	private HandlerManager validationEventBus = new HandlerManager(null);;
+	private HandlerManager validationEventBus = new HandlerManager(this);;
 	
 	/**
 	 * 输入是否错误

@@ -22,7 +22,7 @@ public class ValidationPasswordTextBox extends PasswordTextBox implements HasVal
 	private String validatorConfig;
 	private Set<Validator> requiredValidator;
 
-	private HandlerManager validationEventBus = new HandlerManager(null);;
+	private HandlerManager validationEventBus = new HandlerManager(this);;
 	private MessagePresenter messagePresenter = new MessagePresenter(this);
 	/**
 	 * 输入是否错误

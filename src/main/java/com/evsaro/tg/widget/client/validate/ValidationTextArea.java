@@ -35,7 +35,7 @@ public class ValidationTextArea extends TextArea implements HasValidator,HasVali
 	private String validatorConfig;
 
 	private Set<Validator> requiredValidator;
-	private HandlerManager validationEventBus = new HandlerManager(null);
+	private HandlerManager validationEventBus = new HandlerManager(this);
 	private MessagePresenter messagePresenter = new MessagePresenter(this);
 	private boolean isInputError = false;
 	private Map<Validator, String> validatorParams = new HashMap<Validator, String>(); //验证器的参数

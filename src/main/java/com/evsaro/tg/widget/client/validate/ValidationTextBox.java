@@ -38,7 +38,7 @@ public class ValidationTextBox extends TextBox implements HasValidator,HasValida
 	private String validatorConfig;
 
 	private Set<Validator> requiredValidator;
-	private HandlerManager validationEventBus = new HandlerManager(null);
+	private HandlerManager validationEventBus = new HandlerManager(this);
 	/**
 	 * Protected so subclasses can drive the same message area.
 	 */

@@ -15,7 +15,7 @@ import com.google.gwt.user.client.ui.Button;
 public class ValidationTriggerButton extends Button {
 
 	private ValidationPanel panel;
-	private HandlerManager validationEventBus = new HandlerManager(null);
+	private HandlerManager validationEventBus = new HandlerManager(this);
 
 	public ValidationTriggerButton() {
 		super();

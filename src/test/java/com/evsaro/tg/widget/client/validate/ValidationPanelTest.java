@@ -36,9 +36,11 @@ public class ValidationPanelTest extends GWTTestCase {
 		panel.addAndReplaceElement(b, "panelB");
 		panel.addAndReplaceElement(bar, "panelC");
 		final int[] saves = {0};
+		final Object[] source = {null};
 		save.addClickHandler(new ClickHandler() {
 			public void onClick(ClickEvent event) {
 				saves[0]++;
+				source[0] = event.getSource();
 			}
 		});
 		save.click();
@@ -50,6 +52,7 @@ public class ValidationPanelTest extends GWTTestCase {
 		b.setValue("y");
 		save.click();
 		assertEquals(1, saves[0]);
+		assertSame(save, source[0]);
 		ValidationTextBox late = required();
 		RootPanel.get().add(late);
 		panel.appendValidatorWidget(late);

@@ -22,9 +22,11 @@ public class ValidationTextBoxTest extends GWTTestCase {
 		box.setTipMessageKey("campaignNameTips");
 		box.setMessageDivId("textBoxMsg");
 		final int[] blurs = {0};
+		final Object[] source = {null};
 		box.addBlurHandler(new BlurHandler() {
 			public void onBlur(BlurEvent event) {
 				blurs[0]++;
+				source[0] = event.getSource();
 			}
 		});
 		RootPanel.get().add(msg);
@@ -42,6 +44,7 @@ public class ValidationTextBoxTest extends GWTTestCase {
 		box.getElement().dispatchEvent(Document.get().createBlurEvent());
 		assertEquals("", msg.getText());
 		assertEquals(1, blurs[0]);
+		assertSame(box, source[0]);
 		box.setValue("");
 		assertFalse(box.validate());
 		assertEquals("此项不能为空", msg.getText());
