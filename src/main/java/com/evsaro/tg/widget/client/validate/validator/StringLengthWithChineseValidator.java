@@ -47,9 +47,9 @@ public class StringLengthWithChineseValidator extends Validator {
 		}
 		// 中英文混合总字符串
 		int totalLength = charLength+chineseLength;
-		// Exceeding maxChineseLength fails. Reaching it exactly leaves no room for ASCII, e.g. max
-		// 4 with four Chinese characters plus "a" fails.
-		if(chineseLength > maxChineseLength){
+		// Exceeding maxChineseLength fails; -1 (not configured) sets no Chinese limit. Reaching it
+		// exactly leaves no room for ASCII, e.g. max 4 with four Chinese characters plus "a" fails.
+		if(maxChineseLength >= 0 && chineseLength > maxChineseLength){
 			return false;
 		}else{
 			if(chineseLength == maxChineseLength && charLength > 0){
