@@ -81,7 +81,7 @@ public class ValidationNumberBox extends ValidationTextBox
 		changeRegex(allowNegative);
 	}
 
-	public double getMinValue()
+	public Double getMinValue()
 	{
 		return minValue;
 	}
@@ -91,7 +91,7 @@ public class ValidationNumberBox extends ValidationTextBox
 		this.minValue = minValue;
 	}
 
-	public double getMaxValue()
+	public Double getMaxValue()
 	{
 		return maxValue;
 	}
