@@ -26,6 +26,7 @@ public class ValidationNumberBox extends ValidationTextBox
 	private String beforePasteVlaue = "";
 	private String valueScopeMsg = "";
 	private boolean allowPoint = true;
+	private boolean handlersBound = false;
 
 	/**
 	 * @return the allowPoint
@@ -131,9 +132,14 @@ public class ValidationNumberBox extends ValidationTextBox
 	protected void onLoad()
 	{
 		super.onLoad();
-		onKeyPress();
-		onValueChange();
-		onKeyUp();
+		// onLoad runs on every attach; the handlers are bound on the first only.
+		if (!handlersBound)
+		{
+			handlersBound = true;
+			onKeyPress();
+			onValueChange();
+			onKeyUp();
+		}
 	}
 
 	private void onKeyUp()

@@ -29,6 +29,8 @@ public class ValidationPasswordTextBox extends PasswordTextBox implements HasVal
 	 */
 	private boolean isInputError = false;
 	private boolean doReset = true;
+	private boolean blurBound = false;//onLoad每次attach都会运行，处理器只绑定一次
+	private boolean focusBound = false;
 	
 	@Override
 	public HandlerRegistration addBlurHandler(BlurHandler handler)
@@ -174,7 +176,11 @@ public class ValidationPasswordTextBox extends PasswordTextBox implements HasVal
 	protected void onLoad()
 	{
 		parseValidator();
-		bindBlurHandler();
+		if (!blurBound)
+		{
+			blurBound = true;
+			bindBlurHandler();
+		}
 		bindFocusHandler();
 	}
 
@@ -252,13 +258,15 @@ public class ValidationPasswordTextBox extends PasswordTextBox implements HasVal
 
 	private void bindFocusHandler()
 	{
-		// The tip key is read once at load; setting it later binds no focus handler.
-		if (messagePresenter.getTipMessageKey() == null
+		// The tip key is read at load; setting it later binds no focus handler until the next
+		// attach. Once bound, the handler is not bound again.
+		if (focusBound || messagePresenter.getTipMessageKey() == null
 				|| messagePresenter.getTipMessageKey().trim().equals(""))
 		{
 			return;
 		}
 
+		focusBound = true;
 		addFocusHandler(new FocusHandler()
 		{
 			public void onFocus(FocusEvent event)

@@ -43,6 +43,8 @@ public class ValidationTextArea extends TextArea implements HasValidator,HasVali
 	private boolean keepError = false;//当输入值为空时是否不会提示正常状态
 	private String tipsMessageKey;
 	private String errorMessageKey;
+	private boolean blurBound = false;//onLoad每次attach都会运行，处理器只绑定一次
+	private boolean focusBound = false;
 	
 	public ValidationTextArea(){
 		addKeyHandler();
@@ -182,7 +184,10 @@ public class ValidationTextArea extends TextArea implements HasValidator,HasVali
 	@Override
 	protected void onLoad() {
 		parseValidator();
-		bindBlurHandler();
+		if (!blurBound) {
+			blurBound = true;
+			bindBlurHandler();
+		}
 		bindFocusHandler();
 	}
 	
@@ -262,11 +267,13 @@ public class ValidationTextArea extends TextArea implements HasValidator,HasVali
 	}
 
 	private void bindFocusHandler() {
-		// The tip key is read at load, so setting it later binds no focus handler.
-		if ((messagePresenter.getTipMessageKey() == null)
+		// The tip key is read at load, so setting it later binds no focus handler until the next
+		// attach. Once bound, the handler is not bound again.
+		if (focusBound || (messagePresenter.getTipMessageKey() == null)
 				|| (messagePresenter.getTipMessageKey().trim().equals(""))) {
 			return;
 		}
+		focusBound = true;
 		addFocusHandler(new FocusHandler() {
 			@Override
 			public void onFocus(final FocusEvent event) {

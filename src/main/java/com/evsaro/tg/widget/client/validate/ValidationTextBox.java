@@ -49,6 +49,8 @@ public class ValidationTextBox extends TextBox implements HasValidator,HasValida
 	private boolean showCorrectIco = false;//当验证通过时，是否在控件右侧标记正确图标
 	private String tipsMessageKey;
 	private String errorMessageKey;
+	private boolean blurBound = false;//onLoad每次attach都会运行，处理器只绑定一次
+	private boolean focusBound = false;
 	
 	/**
 	 * Blur handlers added from outside go to a private bus. They run only when a blur on non-empty
@@ -222,7 +224,10 @@ public class ValidationTextBox extends TextBox implements HasValidator,HasValida
 	@Override
 	protected void onLoad() {
 		parseValidator();
-		bindBlurHandler();
+		if (!blurBound) {
+			blurBound = true;
+			bindBlurHandler();
+		}
 		bindFocusHandler();
 	}
 	
@@ -305,10 +310,12 @@ public class ValidationTextBox extends TextBox implements HasValidator,HasValida
 	}
 
 	private void bindFocusHandler() {
-		// The tip key is checked at load, so a key set afterwards adds no focus handler.
-		if ((messagePresenter.getTipMessageKey() == null) || (messagePresenter.getTipMessageKey().trim().equals(""))) {
+		// The tip key is checked at load, so a key set afterwards adds no focus handler until the
+		// next attach. Once bound, the handler is not bound again.
+		if (focusBound || (messagePresenter.getTipMessageKey() == null) || (messagePresenter.getTipMessageKey().trim().equals(""))) {
 			return;
 		}
+		focusBound = true;
 		addFocusHandler(new FocusHandler() {
 			@Override
 			public void onFocus(final FocusEvent event) {
