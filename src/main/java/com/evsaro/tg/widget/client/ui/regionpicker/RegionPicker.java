@@ -463,9 +463,7 @@ public class RegionPicker extends Composite implements ClickHandler, Reset, HasV
 				if (provinceDivs != null && provinceDivs.size() > 0) {
 					for (RegionCheckDiv provinceDiv : provinceDivs) {
 						if (provinceDiv.getValue()) {
-							// Adds the area div's id once for each checked province in it, so an
-							// area with two checked provinces appears twice.
-							setProvinceCheckedList(fatherDiv, checkedList);
+							setProvinceCheckedList(provinceDiv, checkedList);
 						}
 					}
 				}
@@ -490,7 +488,7 @@ public class RegionPicker extends Composite implements ClickHandler, Reset, HasV
 				if (provinceDivs != null && provinceDivs.size() > 0) {
 					for (RegionCheckDiv provinceDiv : provinceDivs) {
 						if (provinceDiv.getValue()) {
-							setCityCheckedList(fatherDiv, checkedList);
+							setCityCheckedList(provinceDiv, checkedList);
 						}
 					}
 				}

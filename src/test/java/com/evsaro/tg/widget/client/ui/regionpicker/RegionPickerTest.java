@@ -131,6 +131,13 @@ public class RegionPickerTest extends GWTTestCase {
 		assertNull(find(p.getElement(), ".region-cmvp-checkdiv-cityCount", "("));
 	}
 
+	public void testReportListsTakeTheCheckedProvinces() {
+		RegionPicker p = picker();
+		p.setCheckedRegionList(list("11", "121"));
+		assertEquals(list("11", "12"), p.getCheckedProvinceRegionListForReport());
+		assertEquals(list("121"), p.getCheckedCityRegionListForReport());
+	}
+
 	public void testRegionCheckDivKeepsItsClassNames() {
 		RegionCheckDiv div = new RegionCheckDiv();
 		Element box = div.getElement().getFirstChildElement();
