@@ -1225,7 +1225,7 @@ public class RegionPicker extends Composite implements ClickHandler, Reset, HasV
 
 	private void clearData() {
 		regionMap = null;
-		areaList.clear();
+		areaList = new ArrayList<Region>();
 		provinceMap.clear();
 		cityMap.clear();
 		provinceDivMap.clear();

@@ -131,11 +131,17 @@ public class RegionPickerTest extends GWTTestCase {
 		assertNull(find(p.getElement(), ".region-cmvp-checkdiv-cityCount", "("));
 	}
 
-	public void testReportListsTakeTheCheckedProvinces() {
+	public void testReportListsAndSameRegionDataTwice() {
 		RegionPicker p = picker();
 		p.setCheckedRegionList(list("11", "121"));
 		assertEquals(list("11", "12"), p.getCheckedProvinceRegionListForReport());
 		assertEquals(list("121"), p.getCheckedCityRegionListForReport());
+
+		Map<Integer, List<Region>> data = data();
+		p.setRegionData(data);
+		p.setRegionData(data);
+		assertEquals(2, data.get(RegionConstant.LEVEL_AREA_KEY).size());
+		assertEquals(list("11", "12", "121"), p.getCheckedRegionList());
 	}
 
 	public void testRegionCheckDivKeepsItsClassNames() {
