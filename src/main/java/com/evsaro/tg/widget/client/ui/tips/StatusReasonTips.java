@@ -184,6 +184,11 @@ public class StatusReasonTips extends Span {
 			tipsBody.add(tipsContent);
 		}
 		
+		// A detached popup measures 0 high, so it is shown before measuring; repeated clicks only
+		// move a popup that is already showing.
+		if (!popupPanel.isShowing()) {
+			popupPanel.show();
+		}
 		int tipsBodyHeight = tipsContainer.getOffsetHeight();
 		if(tipsBodyHeight > 0){
 			tipsHeight = tipsBodyHeight;
@@ -224,11 +229,6 @@ public class StatusReasonTips extends Span {
 		}
 
 		popupPanel.setPopupPosition(left, top);
-		// Repeated clicks only move a popup that is already showing.
-		if (!popupPanel.isShowing()) {
-			popupPanel.show();
-
-		}
 
 	}
 

@@ -35,6 +35,13 @@ public class TipsTest extends GWTTestCase {
 		}.scheduleRepeating(50);
 	}
 
+	/** A bottom-anchored tip ends 2px above its icon, however high its table is. */
+	private static void assertAbove(Element icon, Element popup) {
+		int height = find(popup, ".tips", null).getOffsetHeight();
+		assertTrue(height > 0);
+		assertEquals(icon.getAbsoluteTop() - 2 - height, popup.getAbsoluteTop());
+	}
+
 	public void testIconShowsTheTipFromTheServerNextToItselfAndCachesIt() {
 		final Tips t = new Tips("regionPicker", "topLeft");
 		RootPanel.get().add(t);
@@ -94,5 +101,14 @@ public class TipsTest extends GWTTestCase {
 		assertEquals(s.getAbsoluteLeft() - 300, popup.getAbsoluteLeft());
 		fire(RootPanel.getBodyElement(), "mousedown");
 		assertFalse(popup.hasParentElement());
+
+		StatusReasonTips below = new StatusReasonTips(TipsInfo.toTipsInfos(Arrays.<String[]>asList(
+				new String[] { "审核拒绝", "图片不清晰" })), "bottomLeft");
+		RootPanel.get().add(below);
+		fire(below.getElement(), "click");
+		popup = last(".tips_bottomLeft");
+		while (!popup.getClassName().contains("gwt-PopupPanel"))
+			popup = popup.getParentElement();
+		assertAbove(below.getElement(), popup);
 	}
 }
