@@ -10,6 +10,7 @@ public class ExtendedTips extends Tips {
 	
 	public void addTipsInfo(TipsInfo tipsInfo){
 		this.tipsInfo = tipsInfo;
+		tipsMap.put(getTipsId(), tipsInfo);
 	}
 	
 	/**

@@ -89,7 +89,7 @@ public class Tips extends Span {
 	/**
 	 * 缓存已加载的数据
 	 */
-	private Map<String, TipsInfo> tipsMap = new HashMap<String, TipsInfo>();
+	protected Map<String, TipsInfo> tipsMap = new HashMap<String, TipsInfo>();
 	/**
 	 * 当提示信息无法取得时的替代数据
 	 */
@@ -245,8 +245,8 @@ public class Tips extends Span {
 		// The skeleton must be rebuilt first, because it also turns an unknown corner into
 		// "leftTop" before the position code reads it. Corner must not be null, or equals throws.
 		resetTipsSkeleton();
-		// A cached entry shows at once. A null ID falls through to the fallback text, which is
-		// never cached.
+		// A cached entry shows at once. Otherwise a null or empty ID falls through to the fallback
+		// text, which is never cached.
 		if (tipsMap.containsKey(tipsId))
 			setTipsInfo(tipsMap.get(tipsId));
 		else if (tipsId != null && !tipsId.isEmpty()) {// getTipsThenShow
@@ -409,8 +409,11 @@ public class Tips extends Span {
 		int left = this.getAbsoluteLeft();
 		int top = this.getAbsoluteTop();
 
+		// A hidden popup measures 0 high, so it is shown before measuring.
+		if (!popupPanel.isShowing())
+			popupPanel.show();
 		int tipsBodyHeight = tipsContainer.getOffsetHeight();
-		// A zero reading, such as when the popup is hidden, keeps the last recorded height.
+		// A zero reading keeps the last recorded height.
 		if (tipsBodyHeight > 0)
 			tipsHeight = tipsBodyHeight;
 
@@ -454,11 +457,7 @@ public class Tips extends Span {
 			left = left + iconWidth + margin + leftOffset;
 			top = top + iconHalfHeight - lengthBettwenArrowAndEdge + topOffset;
 		}
-		// The position is applied before showing, so an already visible popup moves in place.
 		popupPanel.setPopupPosition(left, top);
-
-		if (!popupPanel.isShowing())
-			popupPanel.show();
 	}
 
 	/**

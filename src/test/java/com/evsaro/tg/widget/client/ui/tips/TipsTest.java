@@ -111,4 +111,18 @@ public class TipsTest extends GWTTestCase {
 			popup = popup.getParentElement();
 		assertAbove(below.getElement(), popup);
 	}
+
+	public void testExtendedTipsWithoutIdShowsItsLatestInfo() {
+		ExtendedTips local = new ExtendedTips();
+		local.setCorner("bottomLeft");
+		RootPanel.get().add(local);
+		local.addTipsInfo(new TipsInfo("", "旧标题", "旧内容"));
+		local.showTips();
+		assertTrue(text(local).contains("旧内容"));
+		assertAbove(local.getElement(), local.getPopupPanel().getElement());
+		local.addTipsInfo(new TipsInfo("", "新标题", "新内容"));
+		local.showTips();
+		assertTrue(text(local).contains("新内容"));
+		local.hide();
+	}
 }
