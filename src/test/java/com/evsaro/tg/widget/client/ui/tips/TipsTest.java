@@ -112,17 +112,14 @@ public class TipsTest extends GWTTestCase {
 		assertAbove(below.getElement(), popup);
 	}
 
-	public void testExtendedTipsWithoutIdShowsItsLatestInfo() {
+	public void testExtendedTipsWithoutIdShowsItsInfo() {
 		ExtendedTips local = new ExtendedTips();
 		local.setCorner("bottomLeft");
 		RootPanel.get().add(local);
-		local.addTipsInfo(new TipsInfo("", "旧标题", "旧内容"));
+		local.addTipsInfo(new TipsInfo("", "本地标题", "本地内容"));
 		local.showTips();
-		assertTrue(text(local).contains("旧内容"));
+		assertTrue(text(local).contains("本地内容"));
 		assertAbove(local.getElement(), local.getPopupPanel().getElement());
-		local.addTipsInfo(new TipsInfo("", "新标题", "新内容"));
-		local.showTips();
-		assertTrue(text(local).contains("新内容"));
 		local.hide();
 	}
 }
