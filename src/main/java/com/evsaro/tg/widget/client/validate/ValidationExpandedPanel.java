@@ -139,10 +139,12 @@ public class ValidationExpandedPanel extends Composite implements Recover,HasWid
         expandedContainer.getElement().setAttribute("closed", "0");
 
         final Span closeImg = new Span();
-        closeIcon.setHTML("&nbsp;&nbsp;&nbsp;");
+        closeImg.setHTML("&nbsp;&nbsp;&nbsp;");
+        closeIcon.add(closeImg);
         closeIcon.setStyleName("icon-triangle-b");
         final Span expandedImg=new Span();
-        expandedIcon.setHTML("&nbsp;&nbsp;&nbsp;");
+        expandedImg.setHTML("&nbsp;&nbsp;&nbsp;");
+        expandedIcon.add(expandedImg);
         expandedIcon.setStyleName("icon-triangle-r");
         expandedContainer.add(closeIcon);
         expandedContainer.add(expandedIcon);
