@@ -48,7 +48,7 @@ public class ActiveHourPickerPanel extends FlowPanel implements Reset,HasValue,H
 					if(weekValue==1){
 						if(hourValue==0){
 							activeHourContainer.addCell(weekValue);
-							activeHourContainer.getFlexCellFormatter().setColSpan(weekValue, 0, 25);
+							activeHourContainer.getFlexCellFormatter().setColSpan(weekValue, 0, COLUMN_COUNT);
 							activeHourContainer.getFlexCellFormatter().setStyleName(weekValue, 0, "cmvp-activehourpicker-table-description");
 						}
 					}else {
