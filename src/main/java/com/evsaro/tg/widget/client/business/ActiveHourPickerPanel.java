@@ -408,8 +408,7 @@ public class ActiveHourPickerPanel extends FlowPanel implements Reset,HasValue,H
 		 * The event carries the encoded value, which is "" when no hour is on.
 		 */
 		private void noticeListener(){
-			ActiveHourChangeEvent ageIndexChangeEvent = new ActiveHourChangeEvent(getActiveHourValue());
-			fireEvent(ageIndexChangeEvent);
+			fireEvent(new ActiveHourChangeEvent(getActiveHourValue()));
 		}
 
 		@Override
