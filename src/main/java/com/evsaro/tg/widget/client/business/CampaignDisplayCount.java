@@ -33,8 +33,8 @@ public class CampaignDisplayCount extends Composite implements Reset, HasValue {
     /**
      * These constants hold the radio values of the count group.
      */
-    private static final String NO_DAILY_BUDGET_SELECTION = "nocountRadioDiv";
-    private static final String DAILY_BUDGET_SELECTION = "countRadioDiv";
+    private static final String NO_COUNT_SELECTION = "nocountRadioDiv";
+    private static final String COUNT_SELECTION = "countRadioDiv";
 
     public CampaignDisplayCount() {
         initWidget(binder.createAndBindUi(this));
@@ -42,7 +42,7 @@ public class CampaignDisplayCount extends Composite implements Reset, HasValue {
 
     @UiHandler("countRadiodDivGroup")
     void onElementClick(ClickEvent event) {
-        if (NO_DAILY_BUDGET_SELECTION.equals(countRadiodDivGroup.getSelectedValue())) {
+        if (NO_COUNT_SELECTION.equals(countRadiodDivGroup.getSelectedValue())) {
             setCountVisible(false);
         } else {
             setCountVisible(true);
@@ -61,7 +61,7 @@ public class CampaignDisplayCount extends Composite implements Reset, HasValue {
     }
 
     public Integer getCount() {
-        if (NO_DAILY_BUDGET_SELECTION.equals(countRadiodDivGroup.getSelectedValue())) {
+        if (NO_COUNT_SELECTION.equals(countRadiodDivGroup.getSelectedValue())) {
             return null;
         } else {
             try {
@@ -77,13 +77,13 @@ public class CampaignDisplayCount extends Composite implements Reset, HasValue {
     /**
      * A null count selects the no-count radio and hides the box but leaves its old text in place.
      */
-    public void setCount(Integer budget) {
-        if (budget == null) {
-            countRadiodDivGroup.setSelectedValue(NO_DAILY_BUDGET_SELECTION);
+    public void setCount(Integer count) {
+        if (count == null) {
+            countRadiodDivGroup.setSelectedValue(NO_COUNT_SELECTION);
             setCountVisible(false);
         } else {
-            countRadiodDivGroup.setSelectedValue(DAILY_BUDGET_SELECTION);
-            countTextBox.setText(budget.toString());
+            countRadiodDivGroup.setSelectedValue(COUNT_SELECTION);
+            countTextBox.setText(count.toString());
             setCountVisible(true);
         }
     }
@@ -103,7 +103,7 @@ public class CampaignDisplayCount extends Composite implements Reset, HasValue {
     @Override
     public void reset(){
         if(isReset()){
-            countRadiodDivGroup.setSelectedValue(NO_DAILY_BUDGET_SELECTION);
+            countRadiodDivGroup.setSelectedValue(NO_COUNT_SELECTION);
             setCountVisible(false);
             // Selection and visibility change first; recover("") then empties the box.
             countTextBox.recover("");
