@@ -97,8 +97,7 @@ public class AdNameBox extends Composite implements HasValidator, Recover,HasFoc
 	private Element getErrorDiv(){
 		// Looks the element up by id in the whole document. Without a "nameDiv" element,
 		// showAdNameCheckResult shows nothing.
-		Element elementDIV = DOM.getElementById("nameDiv");
-		return elementDIV;
+		return DOM.getElementById("nameDiv");
 	}
 	
 	/**
