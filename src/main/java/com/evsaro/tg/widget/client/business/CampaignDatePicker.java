@@ -185,7 +185,7 @@ public class CampaignDatePicker extends Composite implements HasValidator, Reset
             date = today;
         }
         datePicker.setValue(date);
-        datePicker.setCurrentMonth((Date) date);
+        datePicker.setCurrentMonth(date);
         Span span = (Span) event.getSource();
         // The popup opens 20 px below the top edge of the clicked image.
         this.datePickerPanel.setPopupPosition(span.getAbsoluteLeft(), span.getAbsoluteTop() + 20);
