@@ -137,9 +137,8 @@ public class CampaignDatePicker extends Composite implements HasValidator, Reset
 
     private static Date getStartDay() {
         Date date = new Date();
-        // Despite the variable name, this is midnight at the start of today in local time.
-        Date yesterday = new Date(date.getYear(), date.getMonth(), date.getDate());
-        return yesterday;
+        // Midnight at the start of today in local time.
+        return new Date(date.getYear(), date.getMonth(), date.getDate());
     }
     
     private void setDatePickable(Date date)
