@@ -23,13 +23,13 @@ public class IMCreativeImageChoosePanel extends Composite implements
 			UiBinder<Widget, IMCreativeImageChoosePanel> {
 	}
 	
-	private static Binder binder = (Binder) GWT.create(Binder.class);
+	private static Binder binder = GWT.create(Binder.class);
 	
 	public IMCreativeImageChoosePanel() {
 		super();
 		// Bind before touching any @UiField; the upload panels are null until createAndBindUi
 		// returns.
-		initWidget((Widget) binder.createAndBindUi(this));
+		initWidget(binder.createAndBindUi(this));
 		// Both panels report to this same callback, so the result is routed by the stored file
 		// extension, not by which panel uploaded it.
 		uploadPanel1.setAction(GWT.getHostPageBaseURL()+"servlet/IMCreativeImageUpload?flash=false");

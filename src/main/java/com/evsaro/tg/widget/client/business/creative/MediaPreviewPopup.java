@@ -24,7 +24,7 @@ public class MediaPreviewPopup extends PopupLayer {
 	interface Binder extends UiBinder<Widget, MediaPreviewPopup> {
 	}
 
-	private static Binder binder = (Binder) GWT.create(Binder.class);
+	private static Binder binder = GWT.create(Binder.class);
 
 	public MediaPreviewPopup() {
 		// The popup content is bound once, and the close button only hides the popup, so it can be
