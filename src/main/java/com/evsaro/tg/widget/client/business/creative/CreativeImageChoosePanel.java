@@ -338,7 +338,7 @@ public class CreativeImageChoosePanel extends Composite
 		//出现错误，弹框进行提示
 		StringBuffer alertCause = new StringBuffer(50);
 		List<CreativeMediaEntity> ls = new ArrayList<CreativeMediaEntity>();
-		boolean isSuccess = false;
+		boolean hasFailure = false;
 		// Each file's result is a JSON object, and the results are separated by "###". width,
 		// height and size arrive as strings, so a non-numeric value makes parseInt throw.
 		String[] uploadResults = result.split("###");
@@ -368,9 +368,9 @@ public class CreativeImageChoosePanel extends Composite
 				}
 				imageTable.addImage(image);
 			} else {
-				// isSuccess turns true when any file fails. An unknown error code adds no line but
+				// hasFailure turns true when any file fails. An unknown error code adds no line but
 				// still triggers the alert.
-				isSuccess = true;
+				hasFailure = true;
 				if (info.equals("TYPE_ERROR")) {
 					alertCause.append(filename).append("不符合多媒体文件类型").append("\n");
 				} else if (info.equals("FILE_ERROR")) {
@@ -395,7 +395,7 @@ public class CreativeImageChoosePanel extends Composite
 			onViewImage(lastMedia.getFilename(), lastMedia.getPath(), lastMedia.getWidth(), lastMedia.getHeight());
 		}
 		// The alert lists the failures and the count of files added.
-		if (isSuccess || ls.size() > 0) {
+		if (hasFailure || ls.size() > 0) {
 			Window.alert(alertCause.toString());
 		}
 	}
