@@ -415,7 +415,7 @@ public class CreativeImageChoosePanel extends Composite
 		if (j >= 0) {
 			slideName = slideName.substring(0, j);
 		}
-		return CreativeImageUtil.truncateStringSingle(slideName, 32);
+		return CreativeImageUtil.truncateStringSingle(slideName, CreativeImageUtil.CreativeImageMaxFilenameLength);
 	}
 	
 	@Override

@@ -165,7 +165,7 @@ public class IMCreativeImageChoosePanel extends Composite implements
 		if (index >= 0) {
 			name = name.substring(0, index);
 		}
-		return CreativeImageUtil.truncateStringSingle(name, 32);
+		return CreativeImageUtil.truncateStringSingle(name, CreativeImageUtil.CreativeImageMaxFilenameLength);
 	}
 
 	/* (non-Javadoc)
