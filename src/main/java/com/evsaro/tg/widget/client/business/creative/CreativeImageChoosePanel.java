@@ -350,7 +350,7 @@ public class CreativeImageChoosePanel extends Composite
 			status = obj.get("status").isString().stringValue();
 			filename=obj.get("filename").isString().stringValue();
 			info = obj.get("data").isString().stringValue();
-			if (status.equals("SUCC")) {
+			if (status.equals(CreativeImageUtil.ImageUploadResult.SUCCESS)) {
 				int width = Integer.parseInt(obj.get("width").isString().stringValue());
 				int height = Integer.parseInt(obj.get("height").isString().stringValue());
 				int size = Integer.parseInt(obj.get("size").isString().stringValue());
@@ -371,17 +371,17 @@ public class CreativeImageChoosePanel extends Composite
 				// hasFailure turns true when any file fails. An unknown error code adds no line but
 				// still triggers the alert.
 				hasFailure = true;
-				if (info.equals("TYPE_ERROR")) {
+				if (info.equals(CreativeImageUtil.ImageUploadResult.TYPE_ERROR)) {
 					alertCause.append(filename).append("不符合多媒体文件类型").append("\n");
-				} else if (info.equals("FILE_ERROR")) {
+				} else if (info.equals(CreativeImageUtil.ImageUploadResult.FILE_ERROR)) {
 					alertCause.append(filename).append("不在可展示多媒体尺寸范围内").append("\n");
-				}else if(info.equals("SIZE_ERROR")){
+				}else if(info.equals(CreativeImageUtil.ImageUploadResult.SIZE_ERROR)){
 					alertCause.append(filename).append("文件大小不能大于50KB").append("\n");
-				}else if(info.equals("OTHER_ERROR")){
+				}else if(info.equals(CreativeImageUtil.ImageUploadResult.OTHER_ERROR)){
 					alertCause.append(filename).append("上传发生错误").append("\n");
-				}else if(info.equals("SPECIAL_IMAGE_ERROR")){
+				}else if(info.equals(CreativeImageUtil.ImageUploadResult.SPECIAL_IMAGE_ERROR)){
 					alertCause.append(filename).append("该尺寸文件大小不能大于8KB").append("\n");
-				}else if(info.equals("SPECIAL_FLASH_ERROR")){
+				}else if(info.equals(CreativeImageUtil.ImageUploadResult.SPECIAL_FLASH_ERROR)){
 					alertCause.append(filename).append("该尺寸文件大小不能大于50KB").append("\n");
 				}
 			}

@@ -105,7 +105,7 @@ public class IMCreativeImageChoosePanel extends Composite implements
 				String status = obj.get("status").isString().stringValue();
 				String filename = obj.get("filename").isString().stringValue();
 				String data = obj.get("data").isString().stringValue();
-				if (status.equals("SUCC")) {
+				if (status.equals(CreativeImageUtil.ImageUploadResult.SUCCESS)) {
 					int width = Integer.parseInt(obj.get("width").isString()
 							.stringValue());
 					int height = Integer.parseInt(obj.get("height").isString()
@@ -131,13 +131,13 @@ public class IMCreativeImageChoosePanel extends Composite implements
 					// Success returns here so that no alert is shown.
 					return;
 				} else {
-					if(data.equals("TYPE_ERROR")){
+					if(data.equals(CreativeImageUtil.ImageUploadResult.TYPE_ERROR)){
 						buffer.append(filename).append("不符合多媒体文件类型").append("\n");
-					}else if(data.equals("FILE_ERROR")){
+					}else if(data.equals(CreativeImageUtil.ImageUploadResult.FILE_ERROR)){
 						buffer.append(filename).append("不在可展示多媒体尺寸范围内").append("\n");
-					}else if(data.equals("SIZE_ERROR")){
+					}else if(data.equals(CreativeImageUtil.ImageUploadResult.SIZE_ERROR)){
 						buffer.append("图片文件不能大于8K，Flash文件不能大于20K").append("\n");
-					} else if(data.equals("OTHER_ERROR")) {
+					} else if(data.equals(CreativeImageUtil.ImageUploadResult.OTHER_ERROR)) {
 						buffer.append(filename).append("上传发生错误").append("\n");
 					} 
 				}

@@ -93,7 +93,7 @@ public class PrecisionCreativeImageChoosePanel extends
 				// into the generic alert.
 				boolean isFirst = obj.get("first").isString().stringValue()
 						.equals("true");
-				if (status.equals("SUCC")) {
+				if (status.equals(CreativeImageUtil.ImageUploadResult.SUCCESS)) {
 					int width = Integer.parseInt(obj.get("width").isString()
 							.stringValue());
 					int height = Integer.parseInt(obj.get("height").isString()
@@ -136,21 +136,21 @@ public class PrecisionCreativeImageChoosePanel extends
 					}
 					return;
 				} else {
-					if (data.equals("TYPE_ERROR")) {
+					if (data.equals(CreativeImageUtil.ImageUploadResult.TYPE_ERROR)) {
 						// The error text names the large or small material limits according to
 						// "first".
 						buffer.append(
 								isFirst ? "大素材类型必须为FLV/SWF"
 										: "小素材类型必须为GIF/JPG/SWF").append(
 								"\n");
-					} else if (data.equals("FILE_ERROR")) {
+					} else if (data.equals(CreativeImageUtil.ImageUploadResult.FILE_ERROR)) {
 						buffer.append(
 								isFirst ? "大素材尺寸必须为300x250"
 										: "小素材尺寸必须为125x125").append("\n");
-					} else if (data.equals("SIZE_ERROR")) {
+					} else if (data.equals(CreativeImageUtil.ImageUploadResult.SIZE_ERROR)) {
 						buffer.append(isFirst ? "大素材不能超过1M" : "小素材不能超过50K")
 								.append("\n");
-					} else if (data.equals("OTHER_ERROR")) {
+					} else if (data.equals(CreativeImageUtil.ImageUploadResult.OTHER_ERROR)) {
 						buffer.append(filename).append("上传发生错误").append("\n");
 					}
 				}
