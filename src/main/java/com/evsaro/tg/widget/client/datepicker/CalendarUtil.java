@@ -17,7 +17,7 @@ public class CalendarUtil {
     /**
      * 86,400,000, the milliseconds in 24 hours.
      */
-    private static long MICROSECOND_PER_DAY = 60 * 60 * 24 * 1000;
+    private static long MILLISECONDS_PER_DAY = 60 * 60 * 24 * 1000;
     
     /**
      * Whole days, truncated toward zero; negative when finish is before start. Two noon dates a
@@ -26,7 +26,7 @@ public class CalendarUtil {
     public static int getDaysBetween(Date start, Date finish) {
         long aTime = start.getTime();
         long bTime = finish.getTime();
-        return (int) ((bTime - aTime) / MICROSECOND_PER_DAY);
+        return (int) ((bTime - aTime) / MILLISECONDS_PER_DAY);
     }
 
     /**
@@ -149,7 +149,7 @@ public class CalendarUtil {
      * 2011-03-01 09:00 with -1 gives 2011-02-28 12:00.
      */
     public static Date copyDate(Date date, int intervalDays) {
-        Date date2 = new Date(date.getTime() + intervalDays *  MICROSECOND_PER_DAY);
+        Date date2 = new Date(date.getTime() + intervalDays *  MILLISECONDS_PER_DAY);
         //保证日历不跳时间
         date2.setHours(12);
         return date2;
@@ -261,7 +261,7 @@ public class CalendarUtil {
         date.setMonth(now.getMonth());
         // Noon on the 1st minus one day is noon on the last day of the previous month; January
         // gives December of the prior year.
-        date.setTime(date.getTime() - MICROSECOND_PER_DAY); // previous month
+        date.setTime(date.getTime() - MILLISECONDS_PER_DAY); // previous month
         MonthYearPair monthYear = getMonthYearPairByDate(date);
         return getFirstDateOfMonth(monthYear.getMonth(), monthYear.getYear());
     }
@@ -279,7 +279,7 @@ public class CalendarUtil {
         date.setDate(1);
         date.setYear(now.getYear());
         date.setMonth(now.getMonth());
-        date.setTime(date.getTime() - MICROSECOND_PER_DAY); // previous month
+        date.setTime(date.getTime() - MILLISECONDS_PER_DAY); // previous month
         return date;
     }
     
@@ -315,7 +315,7 @@ public class CalendarUtil {
         Date firstDateOfThisMonth = getFirstDateOfMonth(thisMonth, thisYear);
         // From the 1st, 33 days always lands in the next month. That is past day 31 of any month
         // but short of the 59 days needed to skip two months.
-        Date date = new Date(firstDateOfThisMonth.getTime() + MICROSECOND_PER_DAY * 33L); // add at least 1 month
+        Date date = new Date(firstDateOfThisMonth.getTime() + MILLISECONDS_PER_DAY * 33L); // add at least 1 month
 
         date.setDate(1);
         return date;
@@ -348,7 +348,7 @@ public class CalendarUtil {
      */
     public static Date getEndDateOfMonth(Month month, int year) {
         final Date firstDateOfNextMonth = getFirstDateOfNextMonth(month, year);
-        return new Date(firstDateOfNextMonth.getTime() - MICROSECOND_PER_DAY);
+        return new Date(firstDateOfNextMonth.getTime() - MILLISECONDS_PER_DAY);
     }
 
     public static int getDaysOfMonth(Month month, int year) {
