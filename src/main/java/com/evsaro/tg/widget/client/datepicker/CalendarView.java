@@ -82,7 +82,7 @@ public class CalendarView extends Composite {
 				cell.addClickHandler(new ClickHandler() {
 					@Override
 					public void onClick(ClickEvent event) {
-						addCellClickHandler(currentRow, currentCol);
+						onCellClick(currentRow, currentCol);
 					}
 				});
 			}
@@ -100,7 +100,7 @@ public class CalendarView extends Composite {
 	/*
 	 * 点击事件
 	 */
-	private void addCellClickHandler(int row, int col) {
+	private void onCellClick(int row, int col) {
 		// Maps a body cell to its date; for example row 2, col 3 gives 7*1+3 = 10. The list must
 		// already hold 42 dates, so resetCalendar has to run before any click.
 		int dateCursor = daysPerWeek * (row - 1) + col;
