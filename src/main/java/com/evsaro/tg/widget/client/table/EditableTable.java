@@ -293,7 +293,7 @@ public class EditableTable<T> extends Composite {
 		}
 	}
 	private void setTrMouseEvent(final int row,final boolean hasMouseOverCellEvent){
-		final Tr tr=(Tr) table.getTBody().getTr(row);
+		final Tr tr=table.getTBody().getTr(row);
 		tr.addMouseOverHandler(new MouseOverHandler() {
 			@Override
 			public void onMouseOver(MouseOverEvent event) {
@@ -315,7 +315,7 @@ public class EditableTable<T> extends Composite {
 	}
 	
 	private void setTdMouseEvent(final int row,final int col){
-		Tr tr=(Tr) table.getTBody().getTr(row);
+		Tr tr=table.getTBody().getTr(row);
 		final Td td=tr.getTd(col);
 		td.addMouseOverCellHandler(new MouseOverCellHandler() {
 			@Override
@@ -408,7 +408,7 @@ public class EditableTable<T> extends Composite {
 		if(cursor==-1){
 			return;
 		}
-		Tr tr=(Tr)table.getTHead().getTr();
+		Tr tr=table.getTHead().getTr();
 		if(tr==null){
 			return;
 		}
@@ -423,7 +423,7 @@ public class EditableTable<T> extends Composite {
 		}
 		// Removes the highlight from that column in every body row.
 		for(int i=0,s=table.getTBody().getWidgetCount();i<s;i++){
-			tr=(Tr)table.getTBody().getTr(i);
+			tr=table.getTBody().getTr(i);
 			td=tr.getTd(cursor);
 			if(td!=null){
 				td.removeStyleName(ON_SORT_STYLE);
