@@ -10,7 +10,7 @@ import com.evsaro.tg.widget.client.datepicker.DualDateBox;
 
 public class DatepickerView extends Composite  {
 
-    private static MyUiBinder uiBinder = (MyUiBinder) GWT.create(MyUiBinder.class);
+    private static MyUiBinder uiBinder = GWT.create(MyUiBinder.class);
     
     @UiField
     DualDateBox datepicker;
