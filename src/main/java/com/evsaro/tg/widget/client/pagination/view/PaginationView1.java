@@ -6,6 +6,7 @@ import com.google.gwt.event.dom.client.ChangeEvent;
 import com.google.gwt.event.dom.client.ChangeHandler;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyPressEvent;
 import com.google.gwt.event.dom.client.KeyPressHandler;
 import com.google.gwt.uibinder.client.UiBinder;
@@ -196,8 +197,8 @@ public class PaginationView1 extends PaginationView {
 				boolean printable = event.getNativeEvent().getCharCode() != 0;
 
 				// 仅允许退格、回车、End/Home/方向键、Delete和数字
-				if (v == 8 || v == 13
-						|| (!printable && ((v >= 35 && v <= 40) || v == 46))
+				if (v == KeyCodes.KEY_BACKSPACE || v == KeyCodes.KEY_ENTER
+						|| (!printable && ((v >= KeyCodes.KEY_END && v <= KeyCodes.KEY_DOWN) || v == KeyCodes.KEY_DELETE))
 						|| (v >= '0' && v <= '9')) {
 					int pageIndex = 0;
 					try {
@@ -212,7 +213,7 @@ public class PaginationView1 extends PaginationView {
 						return;
 					}
 
-					if (v == 13) {
+					if (v == KeyCodes.KEY_ENTER) {
 						go(pageIndex);
 					}
 				} else {
