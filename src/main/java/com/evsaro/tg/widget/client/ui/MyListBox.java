@@ -73,7 +73,7 @@ public class MyListBox extends ComplexPanel implements HasValue<String> {
             panel.add(item);
         }
 
-        public String getValue_2() {
+        public String getValue() {
             return value;
         }
 
@@ -514,7 +514,7 @@ public class MyListBox extends ComplexPanel implements HasValue<String> {
                     setValue(key, true);
                 } else {
                     // key is the parent level1 key, and the option value is the child value.
-                    setLevel2Value(key, option.getValue_2(), true);
+                    setLevel2Value(key, option.getValue(), true);
                 }
 
                 // gray items never keep the selected style
@@ -557,7 +557,7 @@ public class MyListBox extends ComplexPanel implements HasValue<String> {
 
         } else {
 
-            return level1Options.get(index).getValue_2();
+            return level1Options.get(index).getValue();
         }
     }
 
@@ -570,7 +570,7 @@ public class MyListBox extends ComplexPanel implements HasValue<String> {
 
         } else {
 
-            return level2Options.get(level1Key).get(index).getValue_2();
+            return level2Options.get(level1Key).get(index).getValue();
         }
     }
 
