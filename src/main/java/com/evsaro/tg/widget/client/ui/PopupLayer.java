@@ -101,8 +101,8 @@ public class PopupLayer {
 	}
 
 	protected void addMaskResizeHandler() {
-		if (null == resizeHandlerRegistration) {
-			resizeHandlerRegistration = Window.addWindowScrollHandler(new Window.ScrollHandler() {
+		if (null == scrollHandlerRegistration) {
+			scrollHandlerRegistration = Window.addWindowScrollHandler(new Window.ScrollHandler() {
 				@Override
 				public void onWindowScroll(Window.ScrollEvent event) {
 					if (maskLayer != null) {
@@ -111,8 +111,8 @@ public class PopupLayer {
 				}
 			});
 		}
-		if (null == scrollHandlerRegistration) {
-			scrollHandlerRegistration = Window.addResizeHandler(new ResizeHandler() {
+		if (null == resizeHandlerRegistration) {
+			resizeHandlerRegistration = Window.addResizeHandler(new ResizeHandler() {
 				@Override
 				public void onResize(ResizeEvent event) {
 					if (maskLayer != null) {
