@@ -169,7 +169,7 @@ public class Pageination extends Composite
 				    !(v >= KeyCodes.KEY_END &&
 				      v <= KeyCodes.KEY_DOWN) && // navigation section
 				    v != KeyCodes.KEY_DELETE && // delete
-				    !(v >= 48 && v <= 57)) { // numbers
+				    !(v >= KeyCodes.KEY_ZERO && v <= KeyCodes.KEY_NINE)) { // numbers
 
 					event.preventDefault();
 				} else {
