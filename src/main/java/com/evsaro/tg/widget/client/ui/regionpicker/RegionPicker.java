@@ -1197,15 +1197,15 @@ public class RegionPicker extends Composite implements ClickHandler, Reset, HasV
 
 	private void noticeListenerAllSelected() {
 		// 触发地域变更事件
-		RegionChangeEvent ageIndexChangeEvent = new RegionChangeEvent(getRadioAllSelectedTargets());
-		fireEvent(ageIndexChangeEvent);
+		RegionChangeEvent regionChangeEvent = new RegionChangeEvent(getRadioAllSelectedTargets());
+		fireEvent(regionChangeEvent);
 
 	}
 
 	private void noticeListener() {
 		// 触发地域变更事件
-		RegionChangeEvent ageIndexChangeEvent = new RegionChangeEvent(getCheckedList());
-		fireEvent(ageIndexChangeEvent);
+		RegionChangeEvent regionChangeEvent = new RegionChangeEvent(getCheckedList());
+		fireEvent(regionChangeEvent);
 
 	}
 
