@@ -456,7 +456,7 @@ public class RegionPicker extends Composite implements ClickHandler, Reset, HasV
 		if (radioAll.getValue()) {
 			return getAllSelected();
 		} else {
-			List<String> checkedList = new ArrayList<String>();;
+			List<String> checkedList = new ArrayList<String>();
 			for (RegionCheckDiv fatherDiv : provinceDivMap.keySet()) {
 				List<RegionCheckDiv> provinceDivs = provinceDivMap.get(fatherDiv);
 
@@ -481,7 +481,7 @@ public class RegionPicker extends Composite implements ClickHandler, Reset, HasV
 		if (radioAll.getValue()) {
 			return getAllSelected();
 		} else {
-			List<String> checkedList = new ArrayList<String>();;
+			List<String> checkedList = new ArrayList<String>();
 			for (RegionCheckDiv fatherDiv : provinceDivMap.keySet()) {
 				List<RegionCheckDiv> provinceDivs = provinceDivMap.get(fatherDiv);
 
