@@ -961,8 +961,6 @@ public class RegionPicker extends Composite implements ClickHandler, Reset, HasV
 			}
 
 		}
-
-		if (cityMap != null) {}
 	}
 
 	/**
