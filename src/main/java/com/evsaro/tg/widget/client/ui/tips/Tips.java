@@ -33,7 +33,7 @@ public class Tips extends Span {
 	 */
 	public final static TipsRPCAsync getTipsRPC() {
 		if (tipsRPC == null)
-			tipsRPC = (TipsRPCAsync) GWT.create(TipsRPC.class);
+			tipsRPC = GWT.create(TipsRPC.class);
 		return tipsRPC;
 	}
 
