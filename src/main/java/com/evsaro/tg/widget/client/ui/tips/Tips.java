@@ -223,8 +223,6 @@ public class Tips extends Span {
 
 			public void onMouseOver(MouseOverEvent event) {
 				event.stopPropagation();
-				if (tipsId != null && !tipsId.trim().isEmpty()) {
-				}
 			}
 		});
 
@@ -232,8 +230,6 @@ public class Tips extends Span {
 
 			public void onMouseOut(MouseOutEvent event) {
 				event.stopPropagation();
-				if (tipsId != null && !tipsId.trim().isEmpty()) {
-				}
 			}
 		});
 	}
