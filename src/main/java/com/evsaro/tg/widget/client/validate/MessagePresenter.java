@@ -105,7 +105,7 @@ public class MessagePresenter {
             return;
         }
         if(escapeFormat){
-            DOM.setStyleAttribute((com.google.gwt.user.client.Element) getMessageDiv(messageOwner.getElement()), "color", defaultTipsColor);
+            DOM.setStyleAttribute(getMessageDiv(messageOwner.getElement()), "color", defaultTipsColor);
             getMessageDiv(messageOwner.getElement()).setInnerHTML(message);
         }else{
             buildTips(getMessageDiv(messageOwner.getElement()), message);
@@ -145,7 +145,7 @@ public class MessagePresenter {
         }
         if(escapeFormat){
             getMessageDiv(messageOwner.getElement()).setInnerHTML(message);
-            DOM.setStyleAttribute((com.google.gwt.user.client.Element) getMessageDiv(messageOwner.getElement()), "color", errorTipsColor);
+            DOM.setStyleAttribute(getMessageDiv(messageOwner.getElement()), "color", errorTipsColor);
         }else{
             buildError(getMessageDiv(messageOwner.getElement()), message);
         }
@@ -165,10 +165,10 @@ public class MessagePresenter {
         // Cleared in both modes before the color is set.
         getMessageDiv(messageOwner.getElement()).setInnerHTML("");
         if(escapeFormat){
-            DOM.setStyleAttribute((com.google.gwt.user.client.Element) getMessageDiv(messageOwner.getElement()), "color", defaultTipsColor);
+            DOM.setStyleAttribute(getMessageDiv(messageOwner.getElement()), "color", defaultTipsColor);
         }else{
             // Without escapeFormat, the inline color is removed rather than set to the tips color.
-            DOM.setStyleAttribute((com.google.gwt.user.client.Element) getMessageDiv(messageOwner.getElement()), "color", "");
+            DOM.setStyleAttribute(getMessageDiv(messageOwner.getElement()), "color", "");
         }
     }
 
