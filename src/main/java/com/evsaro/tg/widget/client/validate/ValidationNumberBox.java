@@ -1,5 +1,6 @@
 package com.evsaro.tg.widget.client.validate;
 
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyPressEvent;
 import com.google.gwt.event.dom.client.KeyPressHandler;
 import com.google.gwt.event.dom.client.KeyUpEvent;
@@ -229,7 +230,7 @@ public class ValidationNumberBox extends ValidationTextBox
 			{
 				// Backspace skips the character filter; the rollback value becomes the text minus
 				// its last character.
-				if (event.getNativeEvent().getKeyCode() == 8)
+				if (event.getNativeEvent().getKeyCode() == KeyCodes.KEY_BACKSPACE)
 				{
 					if (getText().length() >= 1)
 					{
@@ -424,7 +425,7 @@ public class ValidationNumberBox extends ValidationTextBox
 	 */
 	public int roundTo(double value) throws NumberFormatException
 	{
-		if (value > 2147483647 || value < -2147483648)
+		if (value > Integer.MAX_VALUE || value < Integer.MIN_VALUE)
 		{
 			throw new NumberFormatException();
 		}

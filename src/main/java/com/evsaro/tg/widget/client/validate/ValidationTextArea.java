@@ -4,6 +4,7 @@ import com.google.gwt.event.dom.client.BlurEvent;
 import com.google.gwt.event.dom.client.BlurHandler;
 import com.google.gwt.event.dom.client.FocusEvent;
 import com.google.gwt.event.dom.client.FocusHandler;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyDownEvent;
 import com.google.gwt.event.dom.client.KeyDownHandler;
 import com.google.gwt.event.shared.HandlerManager;
@@ -381,8 +382,8 @@ public class ValidationTextArea extends TextArea implements HasValidator,HasVali
 		addKeyDownHandler(new KeyDownHandler() {
 			@Override
 			public void onKeyDown(KeyDownEvent event) {
-				// Key code 13 is Enter, so line breaks cannot be typed from the keyboard.
-				if(event.getNativeKeyCode() == 13) {
+				// Enter is cancelled, so line breaks cannot be typed from the keyboard.
+				if(event.getNativeKeyCode() == KeyCodes.KEY_ENTER) {
 					((TextArea)event.getSource()).cancelKey();
 				}
 				
