@@ -121,7 +121,7 @@ public class ValidationNumberBox extends ValidationTextBox
 			}
 			// Every '*' is dropped and a digit bound is appended; with the default regex and scale
 			// 2 this gives "\\d+\\.?\\d{0,2}".
-			regex = regex.replace("*", "").toString() + "{0," + scale + "}";
+			regex = regex.replace("*", "") + "{0," + scale + "}";
 		}
 		else
 		{
