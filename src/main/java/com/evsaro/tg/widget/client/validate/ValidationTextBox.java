@@ -186,11 +186,11 @@ public class ValidationTextBox extends TextBox implements HasValidator,HasValida
 			isInputError = true;
 			messagePresenter.showError(failureValidator);
 			// A validator with no entry in the key map falls back to the shared error key.
-			final String msg = messagePresenter.getValidatorAndMessageKeyMap().get(failureValidator);
-			if(msg == null){
+			final String messageKey = messagePresenter.getValidatorAndMessageKeyMap().get(failureValidator);
+			if(messageKey == null){
 				ShowValidateMessageEvent.fire(this,ValidationMessages.getMessage(errorMessageKey), ValidateMessageType.Error);
 			}else{
-				ShowValidateMessageEvent.fire(this,ValidationMessages.getMessage(msg), ValidateMessageType.Error);
+				ShowValidateMessageEvent.fire(this,ValidationMessages.getMessage(messageKey), ValidateMessageType.Error);
 			}
 			return false;
 		}
