@@ -5,7 +5,7 @@ import com.evsaro.tg.widget.client.datepicker.type.Month;
 
 /**
  * 日期输入<br>
- * 代码中没有给出规则，沿用 CalendarUtil.parseFromDateString 所读的格式 yyyy-mm-dd 或 yyyy-m-d，
+ * 沿用 CalendarUtil.parseFromDateString 所读的格式 yyyy-mm-dd 或 yyyy-m-d，
  * 月份和日期须在范围之内
  */
 public class DateInputValidator extends Validator {

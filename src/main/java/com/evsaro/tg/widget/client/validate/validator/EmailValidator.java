@@ -2,7 +2,7 @@ package com.evsaro.tg.widget.client.validate.validator;
 
 /**
  * 邮箱<br>
- * 代码中没有给出完整规则：“@”前的部分沿用 EmailPreValidator 的规则，<br>
+ * “@”前的部分沿用 EmailPreValidator 的规则，<br>
  * “@”后为以“.”分隔的域名，每段由字母、数字、"-"组成，最后一段为字母
  */
 public class EmailValidator extends Validator {

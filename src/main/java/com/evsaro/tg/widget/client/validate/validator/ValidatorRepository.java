@@ -32,8 +32,7 @@ public class ValidatorRepository {
 		validators.put("address", new AddressValidator());
 		validators.put("budget", new BudgetValidator());
 		validators.put("contactPersonName", new ContactPersonNameValidator());
-		// AdNameBox's campaign name: 20汉字/40英文 (campaignNameLengthError), configured like
-		// CreativeImageTable's stringLengthWithChinese(1;32;16)
+		// AdNameBox's campaign name: 20汉字/40英文 (campaignNameLengthError)
 		StringLengthWithChineseValidator campaignNameLength = new StringLengthWithChineseValidator();
 		campaignNameLength.setParams("1;40;20");
 		validators.put("campaignNameLength", campaignNameLength);
